@@ -1,0 +1,7 @@
+package com.im.hiss.manager;
+
+/**
+ * Holds no members.
+ */
+public class HissPushManager {
+}

@@ -1,0 +1,38 @@
+package com.im.hiss.ui.fragments.helper;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.evlario.www.multilib.hissviews.HissTitleBar;
+
+import com.im.hiss.ui.R;
+
+/**
+ * Binds ShopMyShopFragment.titleBar by id and clears it on unbind; a second unbind throws.
+ */
+public class ShopMyShopFragment_ViewBinding<T extends ShopMyShopFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ShopMyShopFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.id_hiss_title_bar, "field 'titleBar'", HissTitleBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A repeated unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+
+    this.target = null;
+  }
+}
