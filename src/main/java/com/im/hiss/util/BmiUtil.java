@@ -12,7 +12,7 @@ public class BmiUtil {
 		// of 100.
 		int score = 100;
 
-		float bmi = height / weight / weight;
+		float bmi = weight / height / height;
 		// Only "1" picks the first table; any other value uses the second. A null sex throws here.
 		if (sex.equals("1")) {
 			if (bmi <= 17.8) {
