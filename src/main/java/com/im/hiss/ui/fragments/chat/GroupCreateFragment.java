@@ -581,10 +581,8 @@ public class GroupCreateFragment extends BaseFragment {
                                 if (ret == null) {
                                     dao.insert(group);
                                 } else {
-                                    // The existing row is rewritten as read, not with the freshly
-                                    // parsed group, so fields from the server do not reach that
-                                    // row here.
-                                    dao.updateInTx(new DbGetChatGroups[]{ret});
+                                    group.setDbId(ret.getDbId());
+                                    dao.updateInTx(new DbGetChatGroups[]{group});
                                 }
                                 // 获取群成员数据
                                 getChatGroupMembers(group.getGroupId());
@@ -652,11 +650,12 @@ public class GroupCreateFragment extends BaseFragment {
                                             ).unique();
                                             // After the bulk delete above, a match here can only
                                             // be a duplicate friendId earlier in the same array;
-                                            // that duplicate keeps its first stored copy.
+                                            // the later entry overwrites that row.
                                             if (ret == null) {
                                                 dao.insert(member);
                                             } else {
-                                                dao.updateInTx(new DbGetChatGroupMembers[]{ret});
+                                                member.setDbId(ret.getDbId());
+                                                dao.updateInTx(new DbGetChatGroupMembers[]{member});
                                             }
                                         }
                                     }

@@ -677,7 +677,8 @@ public class LoginMain extends BaseFragment {
                                         dao.insert(group);
                                     }
                                     else {
-                                        dao.updateInTx(ret);
+                                        group.setDbId(ret.getDbId());
+                                        dao.updateInTx(group);
                                     }
                                 }
                             }

@@ -837,10 +837,9 @@ public class FunDetailFragment extends BaseFragment implements AMap.OnMarkerClic
                             // The page is filled before the group lookup starts, so a failure here
                             // does not block the visible details.
                             insertActivityPageData(jsonObject);
-                            // This reads "list" as an object only. If it arrives as an array this
-                            // line throws, the catch below swallows it, getChatGroupInfo is never
-                            // called, and groupInfo stays null.
-                            String groupId = jsonObject.getJSONObject("data").getJSONObject("list").getString("groupId");
+                            // "list" may arrive as an array or as an object, as in insertActivityPageData.
+                            JSONArray listArray = jsonObject.getJSONObject("data").optJSONArray("list");
+                            String groupId = (listArray != null ? listArray.getJSONObject(0) : jsonObject.getJSONObject("data").getJSONObject("list")).getString("groupId");
                             getChatGroupInfo(groupId);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -77,8 +77,8 @@ public class ChangePasswordThirdFragment extends BaseFragment {
                 (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
-        if (password.getText().toString().equals(password.getHint().toString())
-                || password_confirm.getText().toString().equals(password_confirm.getHint().toString())) {
+        if (password.getText().toString().equals("")
+                || password_confirm.getText().toString().equals("")) {
             BaseApplication.showToast("请输入密码");
         } else if (password.getText().length() < 6 || password.getText().length() > 16) {
             BaseApplication.showToast("您的密码不符合要求，请重新设置");

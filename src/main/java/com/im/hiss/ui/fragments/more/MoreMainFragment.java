@@ -202,7 +202,7 @@ public class MoreMainFragment extends BaseFragment {
         phoneNumber = new String(
                 HissAES.decrypt(
                         HissAES.parseHexStr2Byte((loginNameEncoded)),
-                        "YOUR_AES_KEY"
+                        "AES_KEY_PLACEHOLDER"
                 ));
         tv_phone_number.setText(phoneNumber);
         return view;

@@ -122,7 +122,7 @@ public class SettingsFragment extends BaseFragment {
         // The stored hex string is turned into bytes, decrypted, and then decoded with the
         // platform default charset. Nothing here checks whether the preference is missing or
         // empty, so initViews relies on a login name having been saved first.
-        phoneNumShower.setText(new String(HissAES.decrypt(HissAES.parseHexStr2Byte(loginNameEncoded), "<AES_KEY>")));
+        phoneNumShower.setText(new String(HissAES.decrypt(HissAES.parseHexStr2Byte(loginNameEncoded), "AES_KEY_PLACEHOLDER")));
 
         phoneNum.setOnClickListener(new View.OnClickListener() {
             @Override
