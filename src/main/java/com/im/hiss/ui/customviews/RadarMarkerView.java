@@ -12,14 +12,14 @@ import java.util.Locale;
 
 /**
  * Marker of the sports-test radar chart: shows the touched item's score above its point. The
- * layout passed in must hold a TextView with the id id_radar_marker_content.
+ * layout passed in must hold a TextView with the id tvContent.
  */
 public class RadarMarkerView extends MarkerView {
     private TextView tvContent;
 
     public RadarMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        tvContent = (TextView) findViewById(R.id.id_radar_marker_content);
+        tvContent = (TextView) findViewById(R.id.tvContent);
     }
 
     @Override

@@ -298,7 +298,7 @@ public class SportFragment1 extends BaseFragment {
                                                 simpleScoreBean_bmi.setSportName("体重指数(BMI)单项评分(单位:千克/米2)");
                                                 simpleScoreBean_bmi.setRealAchievement4show(bmi + "");
                                                 simpleScoreBean_bmi.setScore(bmiScore);
-                                                simpleScoreBean_bmi.setLevel(bmiScore >= 90 ? "0" : bmiScore >= 80 ? "1" : bmiScore >= 60 ? "2" : "3");
+                                                simpleScoreBean_bmi.setLevel(bmiScore >= 100 ? "3" : bmiScore < 80 ? "0" : bmi >= 24 ? "1" : "2");
                                                 simpleScoreBean_bmi.setWeight(weight);
                                                 simpleScoreBean_bmi.setHeight(height);
                                                 if (scoresTesting.size() == 0) {
