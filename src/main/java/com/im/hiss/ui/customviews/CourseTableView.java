@@ -274,7 +274,7 @@ public class CourseTableView extends LinearLayout {
     public int getStartNum(String sortNum){
         if(sortNum.contains(",")){
             String[] nums = sortNum.split(",");
-            return Integer.parseInt(nums[1]);
+            return Integer.parseInt(nums[0]);
         }else{
             return Integer.valueOf(sortNum);
         }
@@ -282,7 +282,7 @@ public class CourseTableView extends LinearLayout {
 
     public int getEndNum(String sortNum){
         String[] nums = sortNum.split(",");
-        return   Integer.parseInt(nums[0]);
+        return   Integer.parseInt(nums[nums.length - 1]);
     }
 
     //课程表显示模块

@@ -112,7 +112,7 @@ public class AddCourseFragment extends BaseFragment {
     }
 
 
-    @OnClick(R.id.tv_choose_week)
+    @OnClick(R.id.ll_choose_week)
     public void chooseWeek() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //隐藏软键盘
@@ -150,7 +150,7 @@ public class AddCourseFragment extends BaseFragment {
         return pv;
     }
 
-    @OnClick(R.id.tv_choose_pitch)
+    @OnClick(R.id.ll_choose_lesson)
     public void onChooseLesson() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //隐藏软键盘

@@ -126,7 +126,7 @@ public class CheckCourseFragment extends BaseFragment {
 		homeActivity.showOutsideFragment(EditCourseFragment.newInstance(fragmentBundle));
 	}
 	
-	@OnClick(R.id.ll_set_time) public void onSetTimeClick(){
+	@OnClick(R.id.set_time) public void onSetTimeClick(){
 		// The picker needs both lists filled by initTimeData; with either one empty, nothing is
 		// shown.
 		if (mStartTime.size() == 0 || mEndTime.size() == 0)return;
@@ -195,7 +195,7 @@ public class CheckCourseFragment extends BaseFragment {
 		return super.onBackPressed();
 	}
 	
-	@OnClick(R.id.ll_student) public void onChenkClick(){
+	@OnClick(R.id.check_student) public void onChenkClick(){
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("mStudentList", mStudentList);
 		FragmentBundle fragmentBundle = new FragmentBundle(null, bundle);

@@ -471,28 +471,28 @@ public class CourseTableFragment extends BaseFragment {
     }
 
     /**
-     * In a comma list this returns the first element: "3,4" gives "3". A value without a comma is
+     * In a comma list this returns the second element: "3,4" gives "4". A value without a comma is
      * returned whole.
      */
     private String getEndClassNum(String sortNum) {
         String[] split = sortNum.split(",");
         if (sortNum.contains(",")) {
 
-            String s = split[0];
+            String s = split[1];
             return s;
         }
         return sortNum;
     }
 
     /**
-     * In a comma list this returns the second element: "3,4" gives "4". A value without a comma is
+     * In a comma list this returns the first element: "3,4" gives "3". A value without a comma is
      * returned whole.
      */
     private String getStartClassNum(String sortNum) {
         String s = sortNum;
         String[] split = s.split(",");
         if (s.contains(",")) {
-            s = split[1];
+            s = split[0];
             return s;
         }
         return s;

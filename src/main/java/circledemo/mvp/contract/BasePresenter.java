@@ -1,0 +1,7 @@
+package circledemo.mvp.contract;
+
+/**
+ * 描述：MVP 中 Presenter 的公共接口
+ */
+public interface BasePresenter {
+}
