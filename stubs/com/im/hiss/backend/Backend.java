@@ -93,6 +93,7 @@ public final class Backend {
 
     private static void registerAll() {
         AccountCalls.register();
+        ExamCalls.register();
     }
 
     public static Fail fail(String message) {
