@@ -94,6 +94,7 @@ public final class Backend {
     private static void registerAll() {
         AccountCalls.register();
         ExamCalls.register();
+        MomentCalls.register();
     }
 
     public static Fail fail(String message) {
