@@ -94,6 +94,7 @@ public final class Backend {
     private static void registerAll() {
         AccountCalls.register();
         MomentCalls.register();
+        CourseCalls.register();
     }
 
     public static Fail fail(String message) {
