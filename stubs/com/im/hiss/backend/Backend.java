@@ -95,6 +95,7 @@ public final class Backend {
         AccountCalls.register();
         ExamCalls.register();
         MomentCalls.register();
+        CourseCalls.register();
     }
 
     public static Fail fail(String message) {
