@@ -3,6 +3,9 @@ package cn.com.evlario.www.sharephoto.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 /**
@@ -43,16 +46,33 @@ public class ImageItem implements Serializable {
         if (bitmap == null && imagePath != null) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePath, bounds);
+            decode(bounds);
             int sample = 1;
             while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= THUMB_SIZE) {
                 sample *= 2;
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = sample;
-            bitmap = BitmapFactory.decodeFile(imagePath, opts);
+            bitmap = decode(opts);
         }
         return bitmap;
+    }
+
+    private Bitmap decode(BitmapFactory.Options opts) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(imagePath);
+            return BitmapFactory.decodeStream(in, null, opts);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     @Override
