@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.im.hiss.TestBackend;
 
+import cn.com.evlario.www.multilib.oss.manager.OssPicsUploadThread;
+import cn.com.evlario.www.sharephoto.util.ImageItem;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,8 +104,24 @@ public class HissNetworkInterfaceTest {
         File f = File.createTempFile("pic", ".jpg");
         byte[] bytes = {1, 2, 3, (byte) 0xff, 42};
         Files.write(f.toPath(), bytes);
-        JSONObject r = call(net.uploadPic(f));
-        try (InputStream in = new URL(r.getString("data")).openStream()) {
+        ImageItem item = new ImageItem();
+        item.setImagePath(f.getPath());
+        final ArrayList<ImageItem> done = new ArrayList<>();
+        OssPicsUploadThread t = new OssPicsUploadThread(null, new ArrayList<>(Arrays.asList(item)),
+                new OssPicsUploadThread.OnUploadImageFinished() {
+                    @Override
+                    public void onSuccess(ArrayList<ImageItem> images) {
+                        done.addAll(images);
+                    }
+
+                    @Override
+                    public void onFailed(ArrayList<ImageItem> images) {
+                    }
+                });
+        t.start();
+        t.join();
+        assertEquals(1, done.size());
+        try (InputStream in = new URL(item.getOssUrl()).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int b;
             while ((b = in.read()) >= 0) {
