@@ -22,9 +22,11 @@
  * Replies: success {type:"success", message, data, code:0}; a wrong request {type:"error", message, code:1};
  * a token that a later login replaced {type:"error", message, code:1001} (NetApiCallback stops those).
  *
- * Hooks for the IM relay (a class of this package started by main/start when it exists): it may call
- * Backend.store().tokenValid(userId, token) to check an IM login, and Store.makeFriends / Store.joinGroup
- * when it forwards an accepted friend or group request.
+ * Hooks for the IM relay (class ImRelay of this package with a static start(), called by start() when the
+ * class exists): it checks an IM login with Backend.store().tokenValid(userId, token); when it forwards an
+ * accepted friend or group answer it calls Store.makeFriends / Store.joinGroup, and Store.removeFriends for
+ * a deleted friend (lock the store while doing so: synchronized (Backend.store())). It sets Backend.imPush
+ * to deliver what the server sends (group applications, friend asks of a friend recruit).
  *
  * SMS stand-in: getActivateCode prints the code to the log and keeps the last code per phone in the system
  * property "hiss.sms.<phone>" (the outbox a test can read).
@@ -63,6 +65,20 @@ public final class Backend {
         Object answer(Req r);
     }
 
+    /**
+     * What the server sends to users over IM; the IM relay sets Backend.imPush when it starts
+     * (without a relay these notices are only kept as pending state).
+     */
+    public interface ImPush {
+        /** A group application of applicantId to the group's admin (he answers with a group response). */
+        void groupApplication(String groupId, String applicantId, String adminId);
+
+        /** A friend ask from fromId to toId with a message (answered with a friend response). */
+        void friendAsk(String fromId, String toId, String message);
+    }
+
+    public static volatile ImPush imPush;
+
     /** A wrong request: the reply is type "error" with this message and code. */
     public static class Fail extends RuntimeException {
         final int code;
@@ -93,6 +109,8 @@ public final class Backend {
 
     private static void registerAll() {
         AccountCalls.register();
+        ActivityCalls.register();
+        ChatCalls.register();
     }
 
     public static Fail fail(String message) {

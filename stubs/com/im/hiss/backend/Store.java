@@ -149,12 +149,16 @@ public final class Store {
         }
     }
 
-    public synchronized List<String> friendIds(String studentId) {
-        List<String> ids = new ArrayList<>();
-        for (JsonObject f : where("friends", "studentId", studentId)) {
-            ids.add(Req.text(f, "friendId"));
+    /** IM relay hook: a and b are no longer friends (a deleted friend). */
+    public synchronized void removeFriends(String a, String b) {
+        List<JsonObject> rows = table("friends");
+        for (JsonObject f : new ArrayList<>(rows)) {
+            String x = Req.text(f, "studentId");
+            String y = Req.text(f, "friendId");
+            if ((a.equals(x) && b.equals(y)) || (a.equals(y) && b.equals(x))) {
+                rows.remove(f);
+            }
         }
-        return ids;
     }
 
     // ---- groups ----

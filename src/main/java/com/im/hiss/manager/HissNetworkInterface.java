@@ -1,16 +1,20 @@
 package com.im.hiss.manager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.Type;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import okhttp3.MediaType;
@@ -34,6 +38,8 @@ public class HissNetworkInterface {
 
     public static final String SERVER_URL_KEY = "hiss.server.url";
     public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8086/health-webservice/app/";
+
+    private static final Gson GSON = new Gson();
 
     private static HissNetworkInterface instance;
 
@@ -67,7 +73,48 @@ public class HissNetworkInterface {
     }
 
     private Observable<JSONObject> post(String call, Map<String, ?> params) {
-        return api.post(call, new JSONObject(params == null ? Collections.emptyMap() : params));
+        return api.post(call, (JSONObject) toJson(params == null ? Collections.emptyMap() : params));
+    }
+
+    /**
+     * 参数转成 JSON：Map 为对象，集合与数组为数组，JSONObject/JSONArray 与基本值原样，其余的 bean 按 Gson 的字段转换。
+     */
+    private static Object toJson(Object value) {
+        try {
+            if (value == null) {
+                return JSONObject.NULL;
+            }
+            if (value instanceof JSONObject || value instanceof JSONArray || value instanceof String
+                    || value instanceof Number || value instanceof Boolean) {
+                return value;
+            }
+            if (value instanceof Map) {
+                JSONObject obj = new JSONObject();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                    obj.put(String.valueOf(e.getKey()), toJson(e.getValue()));
+                }
+                return obj;
+            }
+            if (value instanceof Collection || value.getClass().isArray()) {
+                JSONArray array = new JSONArray();
+                if (value instanceof Collection) {
+                    for (Object o : (Collection<?>) value) {
+                        array.put(toJson(o));
+                    }
+                } else {
+                    for (int i = 0; i < Array.getLength(value); i++) {
+                        array.put(toJson(Array.get(value, i)));
+                    }
+                }
+                return array;
+            }
+            if (value instanceof Character || value instanceof Enum) {
+                return value.toString();
+            }
+            return new JSONObject(GSON.toJson(value));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("参数无法转成 JSON: " + value, e);
+        }
     }
 
     private static Map<String, Object> withType(int type, Map<String, ?> params) {
