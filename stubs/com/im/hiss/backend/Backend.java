@@ -111,6 +111,7 @@ public final class Backend {
         AccountCalls.register();
         ActivityCalls.register();
         ChatCalls.register();
+        MomentCalls.register();
     }
 
     public static Fail fail(String message) {
