@@ -111,7 +111,9 @@ public final class Backend {
         AccountCalls.register();
         ActivityCalls.register();
         ChatCalls.register();
+        ExamCalls.register();
         MomentCalls.register();
+        CourseCalls.register();
     }
 
     public static Fail fail(String message) {
