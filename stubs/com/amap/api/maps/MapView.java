@@ -111,7 +111,10 @@ public class MapView extends FrameLayout {
         LatLng topLeft = fromScreen(0, 0, map.target());
         LatLng bottomRight = fromScreen(getWidth(), getHeight(), map.target());
         double span = Math.max(1e-6, Math.abs(bottomRight.longitude - topLeft.longitude));
-        double step = Math.pow(10, Math.floor(Math.log10(span / Math.max(1, getWidth() / (100 * density)))));
+        double raw = span / Math.max(1, getWidth() / (100 * density));
+        double step = Math.pow(10, Math.floor(Math.log10(raw)));
+        if (step * 5 < raw) step *= 5;
+        else if (step * 2 < raw) step *= 2;
         paint.setStrokeWidth(1);
         paint.setColor(Color.rgb(0xd0, 0xcc, 0xc4));
         paint.setTextSize(9 * density);
