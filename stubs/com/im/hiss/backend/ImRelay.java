@@ -10,7 +10,7 @@
  * sender; an unknown addressee is answered with an error instead. A user who is not online, or does
  * not acknowledge, gets his packets at his next login.
  *
- * For the backend's calls: groupApply(...) tells a group's admin of an application.
+ * It sets Backend.imPush, through which the backend's calls send group applications and friend asks.
  */
 package com.im.hiss.backend;
 
@@ -29,7 +29,6 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -85,23 +84,39 @@ public final class ImRelay {
             }, "hiss-im-relay-receiver");
             receiver.setDaemon(true);
             receiver.start();
+            Backend.imPush = PUSH;
             Backend.LOG.info("IM relay listening on UDP port " + s.getLocalPort());
         }
         return socket.getLocalPort();
     }
 
-    /** Tells the admin of groupId that applicantId asks to join it (a backend call does this). */
-    public static void groupApply(String groupId, String applicantId, String message) {
-        synchronized (Backend.store()) {
-            JsonObject g = Backend.store().group(groupId);
-            JsonObject content = new JsonObject();
-            content.addProperty("groupId", groupId);
-            content.addProperty("message", message == null ? "" : message);
-            content.add("group", AccountCalls.groupView(g));
-            content.add("from", AccountCalls.friendView(Backend.store().student(applicantId)));
-            deliver(Req.text(g, "adminId"), new Protocal(ProtocalType.GROUP_APPLY, content.toString(),
-                    applicantId, Req.text(g, "adminId"), true, null));
+    /** What the backend's calls send over IM (Backend.imPush). */
+    private static final Backend.ImPush PUSH = new Backend.ImPush() {
+        @Override
+        public void groupApplication(String groupId, String applicantId, String adminId) {
+            synchronized (Backend.store()) {
+                JsonObject content = new JsonObject();
+                content.addProperty("groupId", groupId);
+                content.addProperty("message", "");
+                content.add("group", AccountCalls.groupView(Backend.store().group(groupId)));
+                content.add("from", AccountCalls.friendView(Backend.store().student(applicantId)));
+                deliver(adminId, new Protocal(ProtocalType.GROUP_APPLY, content.toString(), applicantId, adminId, true, null));
+            }
         }
+
+        @Override
+        public void friendAsk(String fromId, String toId, String message) {
+            synchronized (Backend.store()) {
+                deliver(toId, friendAskPacket(fromId, toId, message, null));
+            }
+        }
+    };
+
+    private static Protocal friendAskPacket(String from, String to, String message, String fp) {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("message", message == null ? "" : message);
+        ask.add("from", AccountCalls.friendView(Backend.store().student(from)));
+        return new Protocal(ProtocalType.FRIEND_ASK, ask.toString(), from, to, true, fp);
     }
 
     private static void handle(Protocal p, SocketAddress from) throws IOException {
@@ -169,32 +184,20 @@ public final class ImRelay {
             return "不存在的用户: " + to;
         }
         String content = p.getDataContent();
-        JsonObject profile = AccountCalls.friendView(store.student(me));
         switch (p.getType()) {
             case ProtocalType.FRIEND_ASK:
-                JsonObject ask = new JsonObject();
-                ask.addProperty("message", content == null ? "" : content);
-                ask.add("from", profile);
-                content = ask.toString();
-                break;
+                deliver(to, friendAskPacket(me, to, content, p.getFp()));
+                return null;
             case ProtocalType.FRIEND_RESPONSE:
                 JsonObject answer = new JsonParser().parse(content).getAsJsonObject();
                 if (answer.get("accepted").getAsBoolean()) {
                     store.makeFriends(me, to);
                 }
-                answer.add("from", profile);
+                answer.add("from", AccountCalls.friendView(store.student(me)));
                 content = answer.toString();
                 break;
             case ProtocalType.FRIEND_DELETE:
-                Iterator<JsonObject> rows = store.table("friends").iterator();
-                while (rows.hasNext()) {
-                    JsonObject f = rows.next();
-                    String a = Req.text(f, "studentId");
-                    String b = Req.text(f, "friendId");
-                    if ((me.equals(a) && to.equals(b)) || (to.equals(a) && me.equals(b))) {
-                        rows.remove();
-                    }
-                }
+                store.removeFriends(me, to);
                 break;
             case ProtocalType.GROUP_RESPONSE:
                 JsonObject groupAnswer = new JsonParser().parse(content).getAsJsonObject();

@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 import cn.com.evlario.www.multilib.db.ChatDbManager;
 import cn.com.evlario.www.multilib.db.DbChatMessageBean;
 import cn.com.evlario.www.multilib.db.DbFriendRequestModel;
+import cn.com.evlario.www.multilib.db.DbFriendRequestModelDao;
 import cn.com.evlario.www.multilib.db.DbRecentlyUser;
 import cn.com.evlario.www.multilib.db.HissDbManager;
 import cn.com.evlario.www.multilib.utils.HissSpManager;
@@ -48,19 +49,23 @@ public class ImTest {
     private static final String SP = "HISS_SPORTS_TEST_SETTINGS";
     private Context con;
 
-    /** HTTP login; returns {id, token}. */
-    private static String[] httpLogin(String loginName) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hiss.server.url") + "login").openConnection();
+    private static JsonObject http(String call, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hiss.server.url") + call).openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"loginName\":\"" + loginName + "\",\"password\":\"123456\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            JsonObject data = new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
-                    .getAsJsonObject().getAsJsonObject("data");
-            return new String[]{data.get("id").getAsString(), data.get("token").getAsString()};
+            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
         }
+    }
+
+    /** HTTP login; returns {id, token}. */
+    private static String[] httpLogin(String loginName) throws Exception {
+        JsonObject data = http("login", "{\"loginName\":\"" + loginName + "\",\"password\":\"123456\"}")
+                .getAsJsonObject("data");
+        return new String[]{data.get("id").getAsString(), data.get("token").getAsString()};
     }
 
     /** Sends p from a bare client socket and returns the relay's answer. */
@@ -124,7 +129,7 @@ public class ImTest {
     }
 
     @Test
-    public void chatMessageAndFriendAskArriveAndAreStored() throws Exception {
+    public void chatMessageFriendAskAndGroupApplicationArriveAndAreStored() throws Exception {
         assertEquals(0, LocalUDPDataSender.getInstance(con).sendLogin("10001", HissSpManager.getStringValue(con, SP, "KEY_TOKEN")));
         DatagramSocket lina = otherUser("13800000002");
 
@@ -138,8 +143,10 @@ public class ImTest {
         Protocal ask = ProtocalFactory.createFriendAsk("10002", "我是李娜", "10001");
         assertEquals(ProtocalType.RECEIVED, exchange(lina, ask).getType());
         lina.close();
+        String[] zhao = httpLogin("13800000004");
+        http("applyGroup", "{\"groupId\":\"30001\",\"memberId\":\"" + zhao[0] + "\",\"token\":\"" + zhao[1] + "\"}");
 
-        await(() -> !HissDbManager.getDaoSession(con).getDbFriendRequestModelDao().loadAll().isEmpty());
+        await(() -> HissDbManager.getDaoSession(con).getDbFriendRequestModelDao().count() == 2);
         List<DbChatMessageBean> log = ChatDbManager.getInstance().getLogData("10001", "10002");
         assertEquals(1, log.size());
         assertEquals("你好", log.get(0).getContent());
@@ -147,11 +154,15 @@ public class ImTest {
         assertEquals("10002", row.getId());
         assertEquals("1", row.getUnreadCount());
 
-        DbFriendRequestModel request = HissDbManager.getDaoSession(con).getDbFriendRequestModelDao().loadAll().get(0);
-        assertEquals("1", request.getType());
-        assertEquals("10", request.getAccepted());
-        assertEquals("10002", request.getId());
-        assertTrue(request.getDbFriendStr().contains("李娜"));
+        List<DbFriendRequestModel> requests = HissDbManager.getDaoSession(con).getDbFriendRequestModelDao().queryBuilder()
+                .orderAsc(DbFriendRequestModelDao.Properties.Type).list();
+        assertEquals("1", requests.get(0).getType());
+        assertEquals("10", requests.get(0).getAccepted());
+        assertEquals("10002", requests.get(0).getId());
+        assertTrue(requests.get(0).getDbFriendStr().contains("李娜"));
+        assertEquals("3", requests.get(1).getType());
+        assertEquals("30001", requests.get(1).getGroupId());
+        assertEquals(zhao[0], requests.get(1).getGroupApplyPersonId());
         assertTrue(HissSpManager.getBooleanValue(con, SP, "KEY_NEW_FRIEND_SIGN"));
     }
 
