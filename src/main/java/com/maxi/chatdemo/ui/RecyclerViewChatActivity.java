@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.evlario.www.multilib.IMClientManager;
 import cn.com.evlario.www.multilib.db.ChatDbManager;
 import cn.com.evlario.www.multilib.db.DbChatMessageBean;
 import cn.com.evlario.www.multilib.db.DbGetChatGroupMembers;
@@ -32,6 +33,8 @@ import com.im.hiss.ui.AfterChatActivity;
 import com.im.hiss.ui.R;
 import com.im.hiss.ui.base.BaseActivity;
 import com.im.hiss.ui.base.BaseApplication;
+import com.im.hiss.ui.fragments.chat.PhoneBookFragment;
+import com.im.hiss.ui.fragments.chat.PhoneBookNewFriendsFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,25 +43,17 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import net.openmob.mobileimsdk.android.core.LocalUDPDataSender;
-import net.openmob.mobileimsdk.android.event.ChatTransDataEvent;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
-
-import org.json.JSONObject;
+import net.openmob.mobileimsdk.server.protocal.ProtocalFactory;
 
 /**
  * 聊天页：与 CacheData 里设好的好友（单聊）或群（群聊）的对话。
- * 打开时从 ChatDbManager 读出聊天记录；输入文字点发送后，消息先存入记录，再作为 IM 数据消息发给对方
- * （群聊时发给本地群成员表里除自己以外的每个成员），发完记下成功与否；页面开着时收到的消息随即显示。
+ * 打开时从 ChatDbManager 读出聊天记录；输入文字点发送后，消息先存入记录，再作为 IM 数据消息
+ * （DbChatMessageBean 的 JSON）发给好友或群，发完记下成功与否；页面开着时收到的消息随即显示。
  * 最近会话（DbRecentlyUser）随发送和已读更新，并经 OnLogChangedListener 通知会话列表。
- *
- * IM 数据消息（Protocal 类型 {@link #PROTOCAL_TYPE_CHAT_DATA}）的 dataContent 是 JSON：
- * {chatType: "0" 单聊 | "1" 群聊, groupId: 群聊时的群 id, contentType: "0" 文字, content, createTime}。
  */
 public class RecyclerViewChatActivity extends BaseActivity {
-    /** MobileIMSDK 的通用数据消息类型 */
-    public static final int PROTOCAL_TYPE_CHAT_DATA = 2;
     public static final String CHAT_TYPE_SINGLE = "0";
     public static final String CHAT_TYPE_GROUP = "1";
     public static final String CONTENT_TYPE_TEXT = "0";
@@ -78,7 +73,30 @@ public class RecyclerViewChatActivity extends BaseActivity {
 
     public static void setListener(OnLogChangedListener listener) {
         logChangedListener = listener;
+        IMClientManager.setOnImReceiveListener(IM_RECEIVE_LISTENER);
     }
+
+    /**
+     * IM 收到的东西已由 ChatTransDataEventImpl 存好：是本页对方的消息就刷新本页（并记为已读），
+     * 好友/群申请与回复刷新新朋友和通讯录，最后通知会话列表。
+     */
+    private static final IMClientManager.OnImReceiveListener IM_RECEIVE_LISTENER = new IMClientManager.OnImReceiveListener() {
+        @Override
+        public boolean isChatShowing(String targetId) {
+            return instance != null && instance.showing && targetId != null && targetId.equals(instance.targetId);
+        }
+
+        @Override
+        public void onReceived(DbChatMessageBean message) {
+            if (message == null) {
+                PhoneBookNewFriendsFragment.refreshNewFriendList();
+                PhoneBookFragment.refreshFriendList();
+            } else if (instance != null && message.getTargetId() != null && message.getTargetId().equals(instance.targetId)) {
+                instance.initListData();
+            }
+            notifyLogChanged();
+        }
+    };
 
     private HissTitleBar titleBar;
     private RecyclerView recyclerView;
@@ -92,9 +110,8 @@ public class RecyclerViewChatActivity extends BaseActivity {
     private DbGetChatGroups toGroup;
     private final ArrayList<DbChatMessageBean> messages = new ArrayList<>();
     private ChatAdapter adapter;
-    /** 页面开着时接管 IM 的接收回调：先交给原来的处理（存库），再刷新本页 */
-    private ChatTransDataEvent previousEvent;
-    private ChatTransDataEvent pageEvent;
+    /** 本页是否在前台（收到对方的消息时直接算已读） */
+    private boolean showing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,31 +179,8 @@ public class RecyclerViewChatActivity extends BaseActivity {
         if (adapter == null) {
             return;
         }
-        previousEvent = ClientCoreSDK.getInstance().getChatTransDataEvent();
-        pageEvent = new ChatTransDataEvent() {
-            @Override
-            public void onTransBuffer(String fingerPrintOfProtocal, String dwUserid, String dataContent) {
-                if (previousEvent != null) {
-                    previousEvent.onTransBuffer(fingerPrintOfProtocal, dwUserid, dataContent);
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isFinishing()) {
-                            initListData();
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onErrorResponse(int errorCode, String errorMsg) {
-                if (previousEvent != null) {
-                    previousEvent.onErrorResponse(errorCode, errorMsg);
-                }
-            }
-        };
-        ClientCoreSDK.getInstance().setChatTransDataEvent(pageEvent);
+        showing = true;
+        IMClientManager.setOnImReceiveListener(IM_RECEIVE_LISTENER);
         // 从资料页回来时记录可能已被清空
         initListData();
     }
@@ -194,9 +188,7 @@ public class RecyclerViewChatActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (pageEvent != null && ClientCoreSDK.getInstance().getChatTransDataEvent() == pageEvent) {
-            ClientCoreSDK.getInstance().setChatTransDataEvent(previousEvent);
-        }
+        showing = false;
     }
 
     @Override
@@ -294,65 +286,15 @@ public class RecyclerViewChatActivity extends BaseActivity {
         }
     }
 
-    /** 接收人：单聊是对方；群聊是本地群成员表中除自己以外的成员 */
-    private List<String> receivers() {
-        List<String> ids = new ArrayList<>();
-        if (CHAT_TYPE_GROUP.equals(chatType)) {
-            List<DbGetChatGroupMembers> members = HissDbManager.getDaoSession(BaseApplication.con).getDbGetChatGroupMembersDao()
-                    .queryBuilder().where(DbGetChatGroupMembersDao.Properties.GroupId.eq(targetId)).list();
-            for (DbGetChatGroupMembers member : members) {
-                if (!myId.equals(member.getFriendId()) && !ids.contains(member.getFriendId())) {
-                    ids.add(member.getFriendId());
-                }
-            }
-        } else {
-            ids.add(targetId);
-        }
-        return ids;
-    }
-
-    private String dataContent(DbChatMessageBean bean) {
-        try {
-            JSONObject obj = new JSONObject();
-            obj.put("chatType", bean.getChatType());
-            if (CHAT_TYPE_GROUP.equals(bean.getChatType())) {
-                obj.put("groupId", bean.getTargetId());
-            }
-            obj.put("contentType", bean.getContentType());
-            obj.put("content", bean.getContent());
-            obj.put("createTime", bean.getCreateTime());
-            return obj.toString();
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    /** 逐个接收人发送；全部发出记为已发送，有一个失败记为发送失败 */
+    /** 消息本身（JSON）作为 IM 数据消息发给好友，群聊时发给群 id，由服务器转给群成员 */
     private void sendToIm(final DbChatMessageBean bean) {
-        final List<String> ids = receivers();
-        if (ids.isEmpty()) {
-            onSendFinished(bean, true);
-            return;
-        }
-        final String content = dataContent(bean);
-        final int[] pending = {ids.size()};
-        final boolean[] allOk = {true};
-        for (String to : ids) {
-            String fingerPrint = ids.size() == 1 ? bean.getFingerPrint() : UUID.randomUUID().toString();
-            Protocal protocal = new Protocal(PROTOCAL_TYPE_CHAT_DATA, content, myId, to, true, fingerPrint);
-            new LocalUDPDataSender.SendCommonDataAsync(protocal) {
-                @Override
-                protected void onPostExecute(Integer code) {
-                    if (!LocalUDPDataSender.isMessageSendSuccessfully(code)) {
-                        allOk[0] = false;
-                    }
-                    pending[0]--;
-                    if (pending[0] == 0) {
-                        onSendFinished(bean, allOk[0]);
-                    }
-                }
-            }.execute();
-        }
+        Protocal protocal = ProtocalFactory.createCommonData(new Gson().toJson(bean), myId, targetId, true, bean.getFingerPrint());
+        new LocalUDPDataSender.SendCommonDataAsync(protocal) {
+            @Override
+            protected void onPostExecute(Integer code) {
+                onSendFinished(bean, LocalUDPDataSender.isMessageSendSuccessfully(code));
+            }
+        }.execute();
     }
 
     private void onSendFinished(DbChatMessageBean bean, boolean ok) {
