@@ -5,8 +5,9 @@ import com.im.hiss.manager.HissNetworkInterface;
 
 /**
  * Starts ONE in-process backend stand-in per JVM on a free loopback port and points the app at it
- * (system property hiss.server.url). Call ensureStarted() before talking to the server; safe from
- * Robolectric tests, whose sandboxes load this class again (the guard is a system property).
+ * (system property hiss.server.url; the IM relay's port in hiss.im.port). Call ensureStarted() before
+ * talking to the server; safe from Robolectric tests, whose sandboxes load this class again (the guard
+ * is a system property).
  */
 public final class TestBackend {
 
@@ -21,6 +22,10 @@ public final class TestBackend {
                 return;
             }
             try {
+                // the IM relay (started with the backend) takes a free port and writes it back here
+                if (System.getProperty("hiss.im.port") == null) {
+                    System.setProperty("hiss.im.port", "0");
+                }
                 int port = Backend.start(0);
                 System.setProperty(HissNetworkInterface.SERVER_URL_KEY,
                         "http://127.0.0.1:" + port + Backend.APP_PATH);
