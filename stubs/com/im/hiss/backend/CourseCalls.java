@@ -11,16 +11,22 @@
  * "studentCourses" rows are courses a student added himself: {id, studentId, year, semesterMark,
  *  courseName, teacherName, classLocation, weekDetail, startLesson, endLesson, startWeek, endWeek,
  *  weekType, startTimeStr, endTimeStr ("HH:mm", once set)}; one may not overlap another course.
+ * Also the helper menu's activity lists (rows of ActivityCalls' "activities"): collected, created, enrolled.
  */
 package com.im.hiss.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 final class CourseCalls {
 
@@ -260,6 +266,45 @@ final class CourseCalls {
                 return Req.text(c, "id");
             }
         });
+        // the activities the student collected, of one moduleType when params.type is given
+        Backend.register("searchStoreActivity", new Backend.Call() {
+            @Override
+            public Object answer(Req r) {
+                JsonObject params = r.obj("params");
+                String me = Req.text(params, "studentId");
+                if (me == null || store().student(me) == null) {
+                    throw Backend.fail("用户不存在");
+                }
+                String type = Req.text(params, "type");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject a : store().table("activities")) {
+                    if (a.getAsJsonArray("collectors").contains(new JsonPrimitive(me))
+                            && (type == null || type.equals(Req.text(a, "moduleType")))) {
+                        found.add(a);
+                    }
+                }
+                return activityPage(found, r.num("page", 1), r.num("rows", 10));
+            }
+        });
+        // the activities the member created (type "1") or enrolled in (no type)
+        Backend.register("searchActivityWithMe", new Backend.Call() {
+            @Override
+            public Object answer(Req r) {
+                String me = Req.text(r.member("memberId"), "id");
+                boolean created = "1".equals(r.opt("type"));
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject a : store().table("activities")) {
+                    boolean mine = me.equals(Req.text(a, "createBy"));
+                    JsonObject group = store().group(Req.text(a, "groupId"));
+                    boolean joined = a.getAsJsonArray("enrolls").contains(new JsonPrimitive(me))
+                            || group != null && store().isMember(group, me);
+                    if (created ? mine : joined && !mine) {
+                        found.add(a);
+                    }
+                }
+                return activityPage(found, r.num("page", 1), r.num("rows", Integer.MAX_VALUE));
+            }
+        });
     }
 
     static Store store() {
@@ -299,6 +344,22 @@ final class CourseCalls {
             throw Backend.fail("学期不正确");
         }
         return from.with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY));
+    }
+
+    /** One page of activities, the latest start first, as the main page lists them. */
+    private static JsonArray activityPage(List<JsonObject> found, int page, int rows) {
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject x, JsonObject y) {
+                return Long.compare(ActivityCalls.millis(Req.text(y, "startTime")), ActivityCalls.millis(Req.text(x, "startTime")));
+            }
+        });
+        int size = Math.max(1, rows);
+        JsonArray out = new JsonArray();
+        for (int i = (Math.max(1, page) - 1) * size; i >= 0 && i < found.size() && out.size() < size; i++) {
+            out.add(ActivityCalls.feedItem(found.get(i)));
+        }
+        return out;
     }
 
     private static void university(Req r) {

@@ -4,7 +4,9 @@ import static com.im.hiss.manager.HissNetworkInterfaceTest.call;
 import static com.im.hiss.manager.HissNetworkInterfaceTest.login;
 import static com.im.hiss.manager.HissNetworkInterfaceTest.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.im.hiss.TestBackend;
@@ -13,6 +15,7 @@ import com.im.hiss.httpbean.GetTeacherCourseRS;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +102,25 @@ public class CourseCallsTest {
         assertEquals("error", call(net.deleteStudentCourse(map("id", id, "studentId", "10002", "token", li))).getString("type"));
         assertEquals("success", call(net.deleteStudentCourse(map("id", id, "studentId", "10001", "token", token))).getString("type"));
         assertNull(table("3").get("书法"));
+    }
+    private static boolean has(JSONArray items, String funId) throws Exception {
+        for (int i = 0; i < items.length(); i++) {
+            if (funId.equals(items.getJSONObject(i).getString("funId"))) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void helperMenuListsCollectedCreatedAndEnrolledActivities() throws Exception {
+        String wang = login("13800000003", "123456").getString("token");   // 10003: created 40003, enrolled in 40001
+        call(net.joinActCollection(map("studentId", "10003", "token", wang, "subjectId", "40002")));
+        Map<String, Object> params = map("studentId", "10003");
+        assertTrue(has(call(net.searchStoreActivity(map("page", 1, "rows", 10, "params", params))).getJSONArray("data"), "40002"));
+        params.put("type", "1");
+        assertFalse(has(call(net.searchStoreActivity(map("page", 1, "rows", 10, "params", params))).getJSONArray("data"), "40002"));
+        JSONArray created = call(net.searchActivityWithMe(map("memberId", "10003", "type", "1"))).getJSONArray("data");
+        JSONArray enrolled = call(net.searchActivityWithMe(map("memberId", "10003"))).getJSONArray("data");
+        assertTrue(has(created, "40003") && !has(created, "40001"));
+        assertTrue(has(enrolled, "40001") && !has(enrolled, "40003"));
     }
 }

@@ -12,6 +12,7 @@ import circledemo.utils.DatasUtil;
 
 import com.im.hiss.TestBackend;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public class MomentCallsTest {
         assertEquals(2, feed.get(0).getPhotos().size());
         assertEquals("李娜", feed.get(0).getUser().getName());
         List<CircleItem> older = DatasUtil.createCircleDatas(call(net.getViewedAlbums(map("studentId", "10001", "token", zhang, "albumId", id, "num", "20"))));
-        assertTrue(find(older, id) == null && find(older, "40001") != null);
+        assertTrue(find(older, id) == null && find(older, "45001") != null);
         assertTrue(DatasUtil.createCircleDatas(call(net.getUnvieweAlbums(map("studentId", "10004", "token", zhao)))).isEmpty());
         assertEquals(id, DatasUtil.createCircleDatas(call(net.getThreeAlbum(map("selfId", "10004", "otherId", "10002")))).get(0).getId());
 
@@ -80,5 +81,25 @@ public class MomentCallsTest {
         assertEquals("error", call(net.deleteAlbum(map("studentId", "10001", "token", zhang, "albumId", id, "type", "1"))).getString("type"));
         assertEquals("success", call(net.deleteAlbum(map("studentId", "10002", "token", li, "albumId", id, "type", "1"))).getString("type"));
         assertFalse(call(net.getAlbumsId(map("studentId", "10002", "id", id))).getString("type").equals("success"));
+    }
+    private List<CircleItem> feedOf(String id, String token) {
+        return DatasUtil.createCircleDatas(call(net.getUnvieweAlbums(map("studentId", id, "token", token, "num", "50"))));
+    }
+
+    @Test
+    public void aPostLimitedByATagReachesOnlyItsMembersOrOnlyTheOthers() throws Exception {
+        String zhang = login("13800000001", "123456").getString("token");   // friends: 10002, 10003
+        String li = login("13800000002", "123456").getString("token");
+        String wang = login("13800000003", "123456").getString("token");
+        String tag = call(net.createAlbumAuthGroup(map("studentId", "10001", "token", zhang, "name", "室友",
+                "groupMembers", Arrays.asList("10003")))).getString("data");
+        String only = call(net.createAlbum(map("studentId", "10001", "token", zhang, "words", "只给室友看",
+                "hasAuth", 1, "authType", 1, "authGroupIds", Arrays.asList(tag)))).getString("data");
+        String notFor = call(net.createAlbum(map("studentId", "10001", "token", zhang, "words", "不给室友看",
+                "hasAuth", 1, "authType", 2, "authGroupIds", Arrays.asList(tag)))).getString("data");
+        assertTrue(find(feedOf("10003", wang), only) != null && find(feedOf("10003", wang), notFor) == null);
+        assertTrue(find(feedOf("10002", li), only) == null && find(feedOf("10002", li), notFor) != null);
+        assertEquals("error", call(net.createAlbum(map("studentId", "10002", "token", li, "words", "x",
+                "hasAuth", 1, "authType", 1, "authGroupIds", Arrays.asList(tag)))).getString("type"));
     }
 }
