@@ -1,13 +1,14 @@
 package com.im.hiss;
 
 import com.im.hiss.backend.Backend;
+import com.im.hiss.backend.ImRelay;
 import com.im.hiss.manager.HissNetworkInterface;
 
 /**
  * Starts ONE in-process backend stand-in per JVM on a free loopback port and points the app at it
- * (system property hiss.server.url; the IM relay's port in hiss.im.port). Call ensureStarted() before
- * talking to the server; safe from Robolectric tests, whose sandboxes load this class again (the guard
- * is a system property).
+ * (system property hiss.server.url), its IM relay on a free port too (hiss.im.port). Call
+ * ensureStarted() before talking to the server; safe from Robolectric tests, whose sandboxes load
+ * this class again (the guard is a system property).
  */
 public final class TestBackend {
 
@@ -22,9 +23,8 @@ public final class TestBackend {
                 return;
             }
             try {
-                // the IM relay (started with the backend) takes a free port and writes it back here
-                if (System.getProperty("hiss.im.port") == null) {
-                    System.setProperty("hiss.im.port", "0");
+                if (System.getProperty(ImRelay.PORT_KEY) == null) {
+                    System.setProperty(ImRelay.PORT_KEY, "0");
                 }
                 int port = Backend.start(0);
                 System.setProperty(HissNetworkInterface.SERVER_URL_KEY,
