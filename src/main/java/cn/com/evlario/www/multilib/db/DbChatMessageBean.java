@@ -7,6 +7,10 @@ import org.greenrobot.greendao.annotation.Id;
  * One chat message in the log of the logged-in user (loginUserId) with targetId, a friend or a
  * group. chatType "0" one person, "1" a group; fromUserId is who wrote it; sendState "0" sending,
  * "1" sent, "2" failed (received messages are "1").
+ *
+ * Sent over IM as the data message's content: this bean as JSON (Gson), to the friend's id or, for
+ * a group (chatType "1", targetId = the group id), to the group's id; the receiver stores it under
+ * its own loginUserId with targetId = the friend or the group.
  */
 @Entity
 public class DbChatMessageBean {
