@@ -22,11 +22,11 @@
  * Replies: success {type:"success", message, data, code:0}; a wrong request {type:"error", message, code:1};
  * a token that a later login replaced {type:"error", message, code:1001} (NetApiCallback stops those).
  *
- * Hooks for the IM relay (class ImRelay of this package with a static start(), called by start() when the
- * class exists): it checks an IM login with Backend.store().tokenValid(userId, token); when it forwards an
- * accepted friend or group answer it calls Store.makeFriends / Store.joinGroup, and Store.removeFriends for
- * a deleted friend (lock the store while doing so: synchronized (Backend.store())). It sets Backend.imPush
- * to deliver what the server sends (group applications, friend asks of a friend recruit).
+ * Hooks for the IM relay (ImRelay, started by start()): it checks an IM login with
+ * Backend.store().tokenValid(userId, token); when it forwards an accepted friend or group answer it
+ * calls Store.makeFriends / Store.joinGroup, and Store.removeFriends for a deleted friend (under the
+ * store's lock: synchronized (Backend.store())). It sets Backend.imPush to deliver what the server sends
+ * (group applications, friend asks of a friend recruit).
  *
  * SMS stand-in: getActivateCode prints the code to the log and keeps the last code per phone in the system
  * property "hiss.sms.<phone>" (the outbox a test can read).
@@ -131,7 +131,7 @@ public final class Backend {
 
     /**
      * Starts the server on 127.0.0.1:port (0: a free port) with a fresh store from seed.json, and the IM
-     * relay when it exists. Returns the port.
+     * relay. Returns the port.
      */
     public static synchronized int start(int port) throws IOException {
         if (server != null) {
@@ -165,19 +165,8 @@ public final class Backend {
         int bound = server.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + bound;
         LOG.info("backend listening on " + apiUrl());
-        startImRelay();
+        ImRelay.start();
         return bound;
-    }
-
-    /** Starts com.im.hiss.backend.ImRelay (written by the IM area) through its static start(), if present. */
-    private static void startImRelay() {
-        try {
-            Class.forName("com.im.hiss.backend.ImRelay").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            LOG.info("no IM relay yet");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("IM relay did not start", e);
-        }
     }
 
     private static void handleApi(HttpExchange ex) throws IOException {
@@ -252,6 +241,7 @@ public final class Backend {
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(System.getProperty("hiss.server.port", "8086"));
         start(port);
-        System.out.println("HISS backend stand-in: " + apiUrl());
+        System.out.println("HISS backend stand-in: " + apiUrl() + " ; IM relay: UDP 127.0.0.1:"
+                + System.getProperty(ImRelay.PORT_KEY, "7901"));
     }
 }
