@@ -93,6 +93,9 @@ public final class Backend {
 
     private static void registerAll() {
         AccountCalls.register();
+        ExamCalls.register();
+        MomentCalls.register();
+        CourseCalls.register();
     }
 
     public static Fail fail(String message) {
