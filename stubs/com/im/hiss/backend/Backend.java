@@ -109,6 +109,7 @@ public final class Backend {
 
     private static void registerAll() {
         AccountCalls.register();
+        ProfileCalls.register();
         ActivityCalls.register();
         ChatCalls.register();
         ExamCalls.register();

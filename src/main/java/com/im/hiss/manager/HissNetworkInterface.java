@@ -191,6 +191,11 @@ public class HissNetworkInterface {
         return post("updatePhoneNo", params);
     }
 
+    /** 编辑个人资料（PersonalProfileModifyFragment） */
+    public Observable<JSONObject> editStudentInfo(Map<String, ?> params) {
+        return post("editStudentInfo", params);
+    }
+
     public Observable<JSONObject> moreEditConfig(Map<String, ?> params) {
         return post("moreEditConfig", params);
     }
