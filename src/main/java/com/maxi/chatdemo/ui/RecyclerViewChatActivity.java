@@ -27,6 +27,7 @@ import cn.com.evlario.www.multilib.utils.CacheData;
 import cn.com.evlario.www.multilib.utils.HissDate;
 import cn.com.evlario.www.multilib.utils.InfoBrData;
 import cn.com.evlario.www.multilib.utils.PicDecorator;
+import cn.com.evlario.www.multilib.utils.Schecker;
 
 import com.google.gson.Gson;
 import com.im.hiss.ui.AfterChatActivity;
@@ -327,8 +328,15 @@ public class RecyclerViewChatActivity extends BaseActivity {
         return memberCache.get(friendId);
     }
 
-    private static String headUrlOf(DbGetStudent student) {
-        return student == null || student.getStuImage() == null ? "" : student.getStuImage().getHeadUrl();
+    /** 头像：StuImage 的 headUrl，没有时用 imgUrl */
+    public static String headUrlOf(DbGetStudent student) {
+        if (student == null) {
+            return "";
+        }
+        if (student.getStuImage() != null && !Schecker.isStringNull(student.getStuImage().getHeadUrl())) {
+            return student.getStuImage().getHeadUrl();
+        }
+        return Schecker.validStr(student.getImgUrl());
     }
 
     private class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {

@@ -84,7 +84,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             group = null;
             holder.name.setText(student == null ? "" : student.getRealName());
             PicDecorator.glideRoundCornerPic(con, PicDecorator.getMemberDefaultErrorPic(student == null ? "" : student.getSex()),
-                    holder.avatar, student == null || student.getStuImage() == null ? "" : student.getStuImage().getHeadUrl());
+                    holder.avatar, RecyclerViewChatActivity.headUrlOf(student));
         } else {
             student = null;
             group = gson.fromJson(log.getDbGetChatGroupsStr(), DbGetChatGroups.class);
