@@ -1,0 +1,122 @@
+package com.im.hiss.ui.fragments.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.evlario.www.multilib.db.DbGetStudent;
+import cn.com.evlario.www.multilib.db.HissDbManager;
+import cn.com.evlario.www.multilib.db.StuImage;
+import cn.com.evlario.www.multilib.utils.HissSpManager;
+
+import com.im.hiss.TestBackend;
+import com.im.hiss.manager.HissNetworkInterface;
+import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.R;
+import com.im.hiss.ui.base.BaseApplication;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The moments feed as a user works it: see friends' posts, like one, comment on it. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsScreensTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.ensureStarted();
+        Map<String, Object> m = new HashMap<>();
+        m.put("loginName", "13800000001");
+        m.put("password", "123456");
+        JSONObject d = HissNetworkInterface.getInstance().login(m).toBlocking().single().getJSONObject("data");
+        HissSpManager.setStringValue(BaseApplication.con, "HISS_SPORTS_TEST_SETTINGS", "KEY_MEMBER_ID", d.getString("id"));
+        HissSpManager.setStringValue(BaseApplication.con, "HISS_SPORTS_TEST_SETTINGS", "KEY_TOKEN", d.getString("token"));
+        DbGetStudent me = new DbGetStudent();
+        me.setMemberId("10001");
+        me.setRealName("张伟");
+        me.setSex("1");
+        me.setStuImage(new StuImage());
+        HissDbManager.getDaoSession(BaseApplication.con).getDbGetStudentDao().insertOrReplace(me);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds (server replies arrive on it). */
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Taps the helper tab, then one of its entries. */
+    static void openHelperEntry(HomeActivity home, int entryId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.id_tl_1)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(entryId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewGroup comments(RecyclerView list) {
+        return (ViewGroup) list.getChildAt(0).findViewById(R.id.commentList);
+    }
+
+    @Test
+    public void feedShowsFriendsPostsAndTakesLikesAndComments() throws Exception {
+        openHelperEntry(home, R.id.id_helper_memory);
+        final MomentsFragment moments = (MomentsFragment) home.getSupportFragmentManager().findFragmentByTag("MomentsFragment");
+        final RecyclerView list = moments.recyclerView.getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        View first = list.getChildAt(0);
+        TextView name = (TextView) first.findViewById(R.id.nameTv);
+        assertTrue(name.getText().length() > 0);
+
+        first.findViewById(R.id.favortBtn).performClick();
+        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.favortTv)).getText().toString().contains("我"));
+
+        list.getChildAt(0).findViewById(R.id.commentBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, moments.edittextbody.getVisibility());
+        moments.editText.setText("加油");
+        moments.sendIv.performClick();
+        waitFor(() -> comments(list).getChildCount() > 0
+                && ((TextView) comments(list).getChildAt(comments(list).getChildCount() - 1)).getText().toString().endsWith("加油"));
+        assertEquals(View.GONE, moments.edittextbody.getVisibility());
+    }
+    @Test
+    public void ownAlbumListsOwnPostsNewestFirst() throws Exception {
+        Map<String, Object> post = new HashMap<>();
+        post.put("studentId", "10001");
+        post.put("token", BaseApplication.getToken());
+        post.put("words", "我的相册第一条");
+        HissNetworkInterface.getInstance().createAlbum(post).toBlocking().single();
+
+        openHelperEntry(home, R.id.id_helper_photo_album);
+        PhotoAlbumFragment album = (PhotoAlbumFragment) home.getSupportFragmentManager().findFragmentByTag("PhotoAlbumFragment");
+        final RecyclerView list = album.recyclerView.getRecyclerView();
+        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("我的相册第一条", ((TextView) list.getChildAt(0).findViewById(R.id.contentTv)).getText().toString());
+    }
+}
