@@ -1,0 +1,63 @@
+package com.im.hiss.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start here (not part of the test suite; run with -Dtest=StartApp): starts the backend
+ * stand-in and its IM relay on loopback, launches the manifest's launcher activity under
+ * Robolectric, saves target/start.png and prints the texts on the screen. With
+ * -Dhiss.login=PHONE -Dhiss.password=PW it then logs in as a user does and shows the home screen
+ * (target/home.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        UiDriver.startBackend();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.im.hiss.ui", "com.im.hiss.ui.LoginActivity");
+        Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        UiDriver.settle();
+        report("start", login);
+
+        String name = System.getProperty("hiss.login");
+        if (name == null) {
+            return;
+        }
+        UiDriver.type(login, R.id.id_login_name, name);
+        UiDriver.type(login, R.id.id_login_pw, System.getProperty("hiss.password", ""));
+        UiDriver.tap(login, R.id.id_login_btn);
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            UiDriver.idle();
+            next = shadowOf(login).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        if (next == null) {
+            report("login-failed", login);
+            return;
+        }
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        UiDriver.settle();
+        report("home", home);
+    }
+
+    private static void report(String name, Activity activity) throws Exception {
+        System.out.println("== " + activity.getClass().getSimpleName() + " -> "
+                + UiDriver.screenshot(activity, name).getPath());
+        System.out.println(UiDriver.texts(activity));
+    }
+}

@@ -1,0 +1,194 @@
+package com.im.hiss.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.im.hiss.TestBackend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Drives the app as a user does under Robolectric: starts the backend stand-in, types, taps,
+ * lets the main looper run until the server's reply has been handled, and reads the screen.
+ */
+public final class UiDriver {
+
+    private UiDriver() {
+    }
+
+    /** The backend stand-in (HTTP and IM relay), once per JVM. */
+    public static void startBackend() {
+        TestBackend.ensureStarted();
+    }
+
+    /** Runs what is due on the main looper (rx replies are posted there from Schedulers.io()). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; fails after a few seconds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (true) {
+            idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; screen shows: " + texts(null));
+            }
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** Lets pending work settle: a few rounds of idling with short pauses for io threads. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(view(activity, id));
+    }
+
+    public static void tap(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + view);
+        }
+        idle();
+    }
+
+    /** The view with this id in the window, the visible (topmost) one where several share the id. */
+    public static View view(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        for (int i = found.size() - 1; i >= 0; i--) {
+            if (found.get(i).isShown()) {
+                return found.get(i);
+            }
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on screen");
+        }
+        return found.get(found.size() - 1);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), id, out);
+            }
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** Every text shown in the activity's window (or the last started activity's), one string. */
+    public static String texts(Activity activity) {
+        if (activity == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        appendTexts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void appendTexts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                sb.append(t).append(" | ");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                appendTexts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The topmost fragment shown in the activity's container (the outside fragment stack's last). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T topFragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = activity.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i))) {
+                return (T) all.get(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Starts LoginActivity, logs in with a seeded account and returns the HomeActivity it opens. */
+    public static HomeActivity logIn(String loginName, String password) {
+        startBackend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.id_login_name, loginName);
+        type(login, R.id.id_login_pw, password);
+        tap(login, R.id.id_login_btn);
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(login);
+        final Intent[] next = new Intent[1];
+        waitFor("HomeActivity to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadow.getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        settle();
+        return home;
+    }
+
+    /** Saves a PNG of the activity's window under target/ and returns it. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}
