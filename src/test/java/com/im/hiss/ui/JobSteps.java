@@ -1,0 +1,154 @@
+package com.im.hiss.ui;
+
+import static com.im.hiss.ui.UiDriver.tap;
+import static com.im.hiss.ui.UiDriver.texts;
+import static com.im.hiss.ui.UiDriver.waitFor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.im.hiss.manager.HissNetworkInterface;
+import com.im.hiss.ui.base.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import rx.Observable;
+
+/** Steps the helper-tab and sports-tab job tests share: tabs, taps by text, pickers, server look-ups. */
+public final class JobSteps {
+
+    private JobSteps() {
+    }
+
+    /** Taps the home screen's bottom tab (0 home .. 4 more). */
+    public static void openTab(Activity home, int index) {
+        CommonTabLayout tabs = (CommonTabLayout) UiDriver.view(home, R.id.id_tl_1);
+        tapAncestor(tabs.getTitleView(index));
+        UiDriver.settle();
+    }
+
+    /** Taps the shown text (in the open dialog, else the screen) or the tappable view around it. */
+    public static void tapText(Activity activity, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) {
+            found = find(activity.getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity));
+        }
+        tapAncestor(found);
+    }
+
+    private static void tapAncestor(View v) {
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private static TextView find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        TextView last = null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            last = (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    last = t;
+                }
+            }
+        }
+        return last;
+    }
+
+    /** Waits until the text shows anywhere on the screen. */
+    public static void waitForText(final Activity activity, final String text) {
+        waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity).contains(text);
+            }
+        });
+    }
+
+    /** Waits until the screen's loading dialog has gone (the reply it waits for was handled). */
+    public static void waitForLoading(final Activity activity) {
+        waitFor("the loading dialog to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog d = ReflectionHelpers.getField(activity, "loadingDialog");
+                return d == null || !d.isShowing();
+            }
+        });
+    }
+
+    /** Waits until this toast shows. */
+    public static void waitForToast(final String text) {
+        waitFor("toast \"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Turns the open picker's wheels to these rows, as a user does, and taps "确定". */
+    public static void pick(Activity activity, int... rows) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(activity.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < rows.length; i++) {
+            ReflectionHelpers.callInstanceMethod(wheels.get(wheels.size() - 3 + i), "setValueInternal",
+                    ClassParameter.from(int.class, rows[i]), ClassParameter.from(boolean.class, true));
+        }
+        tapText(activity, "确定");
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A request with the logged-in user's id and token plus these pairs. */
+    public static Map<String, Object> asMe(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("studentId", BaseApplication.getID());
+        m.put("token", BaseApplication.getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The server's reply to a call made as the test (not through a screen). */
+    public static JSONObject server(Observable<JSONObject> call) {
+        return call.toBlocking().single();
+    }
+
+    public static HissNetworkInterface net() {
+        return HissNetworkInterface.getInstance();
+    }
+}
