@@ -27,9 +27,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         UiDriver.startBackend();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.im.hiss.ui", "com.im.hiss.ui.LoginActivity");
-        Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        Activity login = UiDriver.launch();
         UiDriver.settle();
         report("start", login);
 

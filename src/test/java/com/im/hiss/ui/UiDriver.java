@@ -3,6 +3,10 @@ package com.im.hiss.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +28,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Drives the app as a user does under Robolectric: starts the backend stand-in, types, taps,
@@ -146,37 +153,79 @@ public final class UiDriver {
         }
     }
 
-    /** The topmost fragment shown in the activity's container (the outside fragment stack's last). */
-    @SuppressWarnings("unchecked")
+    /** The last added fragment of this type in the activity, its fragments' children included. */
     public static <T extends Fragment> T topFragment(FragmentActivity activity, Class<T> type) {
-        List<Fragment> all = activity.getSupportFragmentManager().getFragments();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (type.isInstance(all.get(i))) {
-                return (T) all.get(i);
-            }
+        T found = find(activity.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown");
         }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return found;
     }
 
-    /** Starts LoginActivity, logs in with a seeded account and returns the HomeActivity it opens. */
-    public static HomeActivity logIn(String loginName, String password) {
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        if (fragments == null) {
+            return null;
+        }
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f == null) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The phone as a user has it: on WiFi, with the permissions LoginActivity asks for granted.
+     * Then starts the launcher activity.
+     */
+    public static LoginActivity launch() {
         startBackend();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.id_login_name, loginName);
-        type(login, R.id.id_login_pw, password);
-        tap(login, R.id.id_login_btn);
-        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(login);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Waits until the activity starts HomeActivity (as login does) and brings that up. */
+    public static HomeActivity homeStartedBy(Activity activity) {
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
         final Intent[] next = new Intent[1];
         waitFor("HomeActivity to start", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                next[0] = shadow.getNextStartedActivity();
+                Intent started = shadow.getNextStartedActivity();
+                if (started != null && started.getComponent() != null
+                        && HomeActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
                 return next[0] != null;
             }
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
         settle();
         return home;
+    }
+
+    /** Starts the app, logs in with a seeded account and returns the HomeActivity it opens. */
+    public static HomeActivity logIn(String loginName, String password) {
+        LoginActivity login = launch();
+        type(login, R.id.id_login_name, loginName);
+        type(login, R.id.id_login_pw, password);
+        tap(login, R.id.id_login_btn);
+        return homeStartedBy(login);
     }
 
     /** Saves a PNG of the activity's window under target/ and returns it. */
