@@ -1,0 +1,48 @@
+package com.im.hiss.ui.fragments.sportest;
+
+import static com.im.hiss.ui.UiDriver.texts;
+import static com.im.hiss.ui.UiDriver.view;
+import static com.im.hiss.ui.UiDriver.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.R;
+import com.im.hiss.ui.UiDriver;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The sports tab as a user opens it: the test history, then one test's detail with its items. */
+@RunWith(RobolectricTestRunner.class)
+public class SportestJobTest {
+
+    @Test
+    public void historyListsTheStudentsTestsAndATapShowsOnesDetail() throws Exception {
+        final HomeActivity home = UiDriver.logIn("13800000001", "123456");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) view(home, R.id.id_tl_1)).getChildAt(0);
+        UiDriver.tap(tabs.getChildAt(1));
+        waitFor("the test history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(home).contains("2016-10") && texts(home).contains("2017-10");
+            }
+        });
+        ListView history = (ListView) view(home, R.id.id_total_score_list_view);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        waitFor("the test's detail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(home).contains("83.5");
+            }
+        });
+        // the BMI row first (68 kg at 1.76 m: normal), then the six items of the test
+        ListView items = (ListView) view(home, R.id.id_total_score_list_view);
+        assertTrue(texts(home), texts(home).contains("正常") && items.getAdapter().getCount() == 7);
+    }
+}
