@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.evlario.www.multilib.db.DbGetStudent;
+import cn.com.evlario.www.multilib.ui.AddressMapActivity;
 import cn.com.evlario.www.multilib.db.HissDbManager;
 import cn.com.evlario.www.multilib.db.StuImage;
 import cn.com.evlario.www.multilib.utils.HissSpManager;
@@ -19,9 +22,11 @@ import com.im.hiss.TestBackend;
 import com.im.hiss.manager.HissNetworkInterface;
 import com.im.hiss.ui.HomeActivity;
 import com.im.hiss.ui.R;
+import com.im.hiss.ui.UiDriver;
 import com.im.hiss.ui.base.BaseApplication;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,5 +123,47 @@ public class MomentsScreensTest {
             Thread.sleep(20);
         }
         assertEquals("我的相册第一条", ((TextView) list.getChildAt(0).findViewById(R.id.contentTv)).getText().toString());
+    }
+    @Test
+    public void publishAMomentWithPositionVisibleOnlyToATag() throws Exception {
+        Map<String, Object> tag = new HashMap<>();
+        tag.put("studentId", "10001");
+        tag.put("token", BaseApplication.getToken());
+        tag.put("name", "同桌");
+        tag.put("groupMembers", Arrays.asList("10003"));
+        HissNetworkInterface.getInstance().createAlbumAuthGroup(tag).toBlocking().single();
+
+        openHelperEntry(home, R.id.id_helper_memory);
+        UiDriver.tap(home, R.id.multilib_title_option_text);                  // 发布
+        UiDriver.type(home, R.id.id_moments_publishment_text, "只给同桌看");
+        UiDriver.tap(home, R.id.id_form_activity_position_lo);
+        Intent toMap = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity map = Robolectric.buildActivity(AddressMapActivity.class, toMap).setup().get();
+        UiDriver.tap(map, R.id.multilib_title_option_text);
+        shadowOf(home).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+
+        UiDriver.tap(home, R.id.ll_visibility);
+        UiDriver.waitFor("tag rows", () -> ((ViewGroup) UiDriver.view(home, R.id.expand_view_visible)).getChildCount() > 0);
+        UiDriver.tap(((ViewGroup) UiDriver.view(home, R.id.expand_view_visible)).getChildAt(0));  // 部分可见
+        assertEquals(1, AlbumVisibleFragment.permission);
+        UiDriver.waitFor("tags", () -> ((ViewGroup) UiDriver.view(home, R.id.recycler_view)).getChildCount() > 0);
+        UiDriver.tap(((ViewGroup) UiDriver.view(home, R.id.recycler_view)).getChildAt(0).findViewById(R.id.ll_item));
+        UiDriver.tap(home, R.id.multilib_title_option_text);                  // 完成
+        assertEquals("部分可见", UiDriver.text(home, R.id.id_moments_publishment_visibility));
+        UiDriver.tap(home, R.id.multilib_title_option_text);                  // 发布
+        UiDriver.waitFor("the post in the feed", () -> UiDriver.texts(home).contains("只给同桌看"));
+
+        String li = HissNetworkInterfaceTest_login("13800000002");
+        Map<String, Object> q = new HashMap<>();
+        q.put("studentId", "10002");
+        q.put("token", li);
+        assertTrue(!HissNetworkInterface.getInstance().getUnvieweAlbums(q).toBlocking().single().toString().contains("只给同桌看"));
+    }
+
+    private static String HissNetworkInterfaceTest_login(String phone) throws Exception {
+        Map<String, Object> m = new HashMap<>();
+        m.put("loginName", phone);
+        m.put("password", "123456");
+        return HissNetworkInterface.getInstance().login(m).toBlocking().single().getJSONObject("data").getString("token");
     }
 }
