@@ -81,6 +81,16 @@ public class OptionsPickerView<T> extends BasePickerView {
         fill(wheel3, third, cyclic[2]);
     }
 
+    /** Shows the lists as they are now: like the library's wheel adapters, it reads them when shown, not at setPicker. */
+    @Override
+    public void show() {
+        if (!isShowing()) {
+            fill(wheel1, options1Items, cyclic[0]);
+            relink();
+        }
+        super.show();
+    }
+
     /** Chooses the indexes shown (as a user turning the wheels would). */
     public void setSelectOptions(int option1, int option2, int option3) {
         wheel1.setValue(option1);

@@ -1,0 +1,114 @@
+package com.im.hiss.ui;
+
+import static com.im.hiss.ui.Screen.call;
+import static com.im.hiss.ui.Screen.map;
+import static com.im.hiss.ui.Screen.net;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.im.hiss.manager.HissPara;
+import com.im.hiss.ui.fragments.login.LoginReg3;
+import com.im.hiss.ui.fragments.login.LoginTerm;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** The login screen's other jobs: register, forgot password, the terms. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+
+    private LoginActivity start() {
+        UiDriver.startBackend();
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Steps 2 to 4 of register and forgot password: student no. (and ID card), phone, the SMS code, the new password. */
+    private void studentPhoneCodePassword(LoginActivity login, String studentNo, String card, String phone, String pw) {
+        UiDriver.type(login, R.id.id_school_num, studentNo);
+        if (card != null) {
+            UiDriver.type(login, R.id.id_ID, card);
+        }
+        UiDriver.type(login, R.id.id_phone, phone);
+        System.clearProperty("hiss.sms." + phone);
+        UiDriver.tap(login, R.id.id_next);
+        UiDriver.waitFor("the SMS code", () -> Screen.sms(phone) != null);
+        Screen.pause(300);
+        UiDriver.type(login, R.id.id_identifying_code, Screen.sms(phone));
+        UiDriver.tap(login, R.id.id_next);
+        UiDriver.waitFor("the new password form", () -> login.findViewById(R.id.id_login4_new_pw) != null);
+        UiDriver.type(login, R.id.id_login4_new_pw, pw);
+        UiDriver.type(login, R.id.id_login4_new_pw_again, pw);
+        UiDriver.tap(login, R.id.id_change_pw);
+    }
+
+    @After
+    public void stopCodeCountdown() throws Exception {
+        // LoginReg3 keeps its 60 s countdown thread in a static field; a fresh app would not have it
+        Field f = LoginReg3.class.getDeclaredField("idcodeWaitThread");
+        f.setAccessible(true);
+        Thread t = (Thread) f.get(null);
+        if (t != null) {
+            t.interrupt();
+            t.join();
+        }
+    }
+
+    @Test
+    public void registerWithUniversityStudentNoPhoneAndSmsCode() throws Exception {
+        LoginActivity login = start();
+        Screen.tapText("注册账号");
+        Screen.tapText("东海师范大学");
+        assertEquals("东海师范大学", UiDriver.text(login, R.id.id_login_location_university_name));
+        studentPhoneCodePassword(login, "2016006", null, "13900000006", "abc12345");
+
+        Screen.toastSays("修改登录密码成功");
+        assertTrue(UiDriver.view(login, R.id.id_login_btn).isShown());
+        JSONObject r = Screen.login("13900000006", "abc12345");
+        assertEquals("success", r.getString("type"));
+        assertEquals("10006", r.getJSONObject("data").getString("id"));
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOne() throws Exception {
+        LoginActivity login = start();
+        Screen.tapText("忘记密码");
+        Screen.tapText("北方理工大学");
+        try {
+            studentPhoneCodePassword(login, "2015003", "15125X", "13800000003", "654321");
+            Screen.toastSays("更新密码成功");
+            assertTrue(UiDriver.view(login, R.id.id_login_btn).isShown());
+            assertEquals("success", Screen.login("13800000003", "654321").getString("type"));
+            assertEquals("error", Screen.login("13800000003", "123456").getString("type"));
+        } finally {
+            // give the seeded account its password back
+            JSONObject r = Screen.login("13800000003", "654321");
+            if ("success".equals(r.getString("type"))) {
+                call(net().editStudentPassword(map("studentId", "10003",
+                        "token", r.getJSONObject("data").getString("token"), "password", "123456")));
+            }
+        }
+    }
+
+    @Test
+    public void termsShowTheTermsPage() {
+        LoginActivity login = start();
+        Screen.tapText("登录即表示同意《服务条款》");
+        LoginTerm term = UiDriver.topFragment(login, LoginTerm.class);
+        assertTrue(Screen.shows("服务条款"));
+        WebView page = (WebView) term.getView().findViewById(R.id.id_login_term_webview);
+        assertEquals(HissPara.TERM_URL, shadowOf(page).getLastLoadedUrl());
+
+        login.onBackPressed();
+        UiDriver.idle();
+        assertTrue(UiDriver.view(login, R.id.id_login_btn).isShown());
+    }
+}
