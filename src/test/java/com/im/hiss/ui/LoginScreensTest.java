@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -27,8 +26,7 @@ import java.lang.reflect.Field;
 public class LoginScreensTest {
 
     private LoginActivity start() {
-        UiDriver.startBackend();
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return UiDriver.launch();
     }
 
     /** Steps 2 to 4 of register and forgot password: student no. (and ID card), phone, the SMS code, the new password. */
