@@ -115,6 +115,12 @@ public class MainPageTest {
                 .getJSONObject("data");
     }
 
+    /** Opens the row with this title; waits for the detail the server sent (its content). */
+    private static void openDetail(HomeActivity home, String title) {
+        Screen.tapText(title);
+        UiDriver.waitFor("the detail of " + title, () -> "内容".equals(UiDriver.text(home, R.id.id_fun_detail_content)));
+    }
+
     private static void waitForButton(HomeActivity home, int id, String text) {
         UiDriver.waitFor("the button " + text, () -> text.equals(UiDriver.text(home, id)));
     }
@@ -124,8 +130,8 @@ public class MainPageTest {
         String title = "三人篮球赛" + System.nanoTime();
         String id = publish("10002", title, false);
         HomeActivity home = Screen.logIn("13800000001");
-        Screen.tapText(title);
-        waitForButton(home, R.id.id_fun_detail_btn_right, "报名");
+        openDetail(home, title);
+        assertEquals("报名", UiDriver.text(home, R.id.id_fun_detail_btn_right));
 
         UiDriver.tap(home, R.id.id_fun_detail_btn_left);
         Screen.toastSays("活动收藏成功");
@@ -152,15 +158,15 @@ public class MainPageTest {
         String recruitId = publish("10005", recruit, true);
         HomeActivity home = Screen.logIn("13800000001");
 
-        Screen.tapText(title);
-        waitForButton(home, R.id.id_fun_detail_btn_right, "报名");
+        openDetail(home, title);
+        assertEquals("报名", UiDriver.text(home, R.id.id_fun_detail_btn_right));
         UiDriver.tap(home, R.id.id_fun_detail_btn_right);
         waitForButton(home, R.id.id_fun_detail_btn_right, "审核中");
         assertEquals(50001, detailFor10001("showAcitivityDetail", id).getInt("statusCode"));
 
         home.onBackPressed();
-        Screen.tapText(recruit);
-        waitForButton(home, R.id.id_fun_detail_btn_right, "加好友");
+        openDetail(home, recruit);
+        assertEquals("加好友", UiDriver.text(home, R.id.id_fun_detail_btn_right));
         UiDriver.tap(home, R.id.id_fun_detail_btn_right);
         Screen.toastSays("好友申请已发出");
         waitForButton(home, R.id.id_fun_detail_btn_right, "审核中");
@@ -236,14 +242,16 @@ public class MainPageTest {
         String title = "夜跑团" + System.nanoTime();
         String id = publish("10001", title, false); // its creator is the group's first member
         HomeActivity home = Screen.logIn("13800000001");
-        Screen.tapText(title);
-        waitForButton(home, R.id.id_fun_detail_btn_right, "进入群聊");
-        assertEquals("内容", UiDriver.text(home, R.id.id_fun_detail_content));
-        UiDriver.settle();
+        openDetail(home, title);
+        assertEquals("进入群聊", UiDriver.text(home, R.id.id_fun_detail_btn_right));
 
-        UiDriver.tap(home, R.id.id_fun_detail_btn_right);
-        Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals(RecyclerViewChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent[] chat = new Intent[1];
+        UiDriver.waitFor("the group chat", () -> { // the group's info comes after the detail; till then a tap only says so
+            UiDriver.tap(home, R.id.id_fun_detail_btn_right);
+            Screen.pause(100);
+            return (chat[0] = shadowOf(home).getNextStartedActivity()) != null;
+        });
+        assertEquals(RecyclerViewChatActivity.class.getName(), chat[0].getComponent().getClassName());
         String group = detailFor10001("showAcitivityDetail", id).getJSONArray("list").getJSONObject(0).getString("groupId");
         assertEquals(group, CacheData.getToGroup().getGroupId());
     }
