@@ -23,6 +23,7 @@ import com.im.hiss.TestBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,11 +52,16 @@ public final class UiDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; fails after a few seconds. */
+    /** Runs the main looper on, its clock moved by this much (for delayed posts). */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper, its clock running along, until the condition holds; fails after a few seconds. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 8000;
         while (true) {
-            idle();
+            pass(20);
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -70,10 +76,10 @@ public final class UiDriver {
         }
     }
 
-    /** Lets pending work settle: a few rounds of idling with short pauses for io threads. */
+    /** Lets pending work settle: 1.5 s of the main looper's clock, with short pauses for io threads. */
     public static void settle() {
         for (int i = 0; i < 15; i++) {
-            idle();
+            pass(100);
             SystemClock.sleep(20);
         }
         idle();
