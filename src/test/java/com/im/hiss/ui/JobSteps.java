@@ -53,9 +53,17 @@ public final class JobSteps {
         tapAncestor(found);
     }
 
+    /** Taps the view or the nearest one around it that takes taps (a list's row counts). */
     private static void tapAncestor(View v) {
         ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int row = list.getPositionForView(v);
+                list.performItemClick(v, row, list.getItemIdAtPosition(row));
+                UiDriver.idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         tap(v);
@@ -80,6 +88,34 @@ public final class JobSteps {
         return last;
     }
 
+    /**
+     * The texts of the pager's page in view (the pages beside it are laid out too). Draws the window
+     * first, as the screen's next frame would: a pager scrolls to a tapped tab's page while it draws.
+     */
+    public static String pageTexts(Activity activity, int pagerId) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        ViewGroup pager = (ViewGroup) UiDriver.view(activity, pagerId);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                textsOf(pager.getChildAt(i), sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void textsOf(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.isShown()) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                textsOf(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
     /** Waits until the text shows anywhere on the screen. */
     public static void waitForText(final Activity activity, final String text) {
         waitFor("\"" + text + "\"", new Callable<Boolean>() {
@@ -88,6 +124,20 @@ public final class JobSteps {
                 return texts(activity).contains(text);
             }
         });
+    }
+
+    /** Picks the row showing this text in the drop-down list that is open (a spinner's). */
+    public static void choose(String text) {
+        android.widget.ListView list = (android.widget.ListView) org.robolectric.Shadows
+                .shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(null, i, i);
+                UiDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to choose");
     }
 
     /** Waits until the screen's loading dialog has gone (the reply it waits for was handled). */

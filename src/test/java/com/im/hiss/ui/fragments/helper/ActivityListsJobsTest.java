@@ -1,0 +1,70 @@
+package com.im.hiss.ui.fragments.helper;
+
+import static com.im.hiss.ui.JobSteps.*;
+import static com.im.hiss.ui.UiDriver.*;
+import static org.junit.Assert.*;
+
+import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The helper tab's activity lists (collection, activities about me) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityListsJobsTest {
+
+    private Callable<Boolean> shows(final HomeActivity home, final String text, final boolean yes) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(home).contains(text) == yes;
+            }
+        };
+    }
+
+    private Callable<Boolean> page(final HomeActivity home, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return pageTexts(home, R.id.vp).contains(text);
+            }
+        };
+    }
+
+    @Test
+    public void collectedActivitiesByTypeOpenTheirDetail() throws Exception {
+        final HomeActivity home = logIn("13800000003", "123456");
+        for (String id : new String[]{"40002", "40003"}) {
+            server(net().joinActCollection(asMe("subjectId", id)));
+        }
+        openTab(home, 3);
+        tap(home, R.id.id_helper_activity_collection);
+        waitForText(home, "晨跑打卡");
+        assertTrue(texts(home).contains("找羽毛球搭档"));
+        assertFalse(texts(home).contains("足球联赛"));
+
+        tap(home, R.id.id_spinner_activity_type);
+        choose("好友招募");
+        waitFor("only the friend recruit", shows(home, "晨跑打卡", false));
+        tapText(home, "找羽毛球搭档");
+        waitForText(home, "周末一起打羽毛球");
+    }
+
+    @Test
+    public void activitiesIStartedJoinedAndCommented() throws Exception {
+        final HomeActivity home = logIn("13800000003", "123456");
+        server(net().feed(asMe("fromId", asMe().get("studentId"), "albumId", "45001", "eventType", "2", "toId", "0",
+                "dataContent", "赢得漂亮")));
+        openTab(home, 3);
+        tap(home, R.id.id_helper_about_me);
+        waitFor("my own activity", page(home, "找羽毛球搭档"));
+        assertFalse(pageTexts(home, R.id.vp).contains("周三篮球友谊赛"));
+        tapText(home, "我参与的");
+        waitFor("the one I joined", page(home, "周三篮球友谊赛"));
+        assertFalse(pageTexts(home, R.id.vp).contains("找羽毛球搭档"));
+        tapText(home, "我评论的");
+        waitFor("my comment", page(home, "赢得漂亮"));
+    }
+}
