@@ -14,6 +14,7 @@ import com.im.hiss.TestBackend;
 import com.im.hiss.manager.HissNetworkInterface;
 import com.im.hiss.ui.HomeActivity;
 import com.im.hiss.ui.R;
+import com.im.hiss.ui.UiDriver;
 import com.im.hiss.ui.base.BaseApplication;
 
 import java.time.Duration;
@@ -37,8 +38,19 @@ public class CourseScreensTest {
         }
     }
 
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void courseTableShowsTheClassCoursesOfTheWeek() throws Exception {
+    public void courseTableShowsTheWeeksClassCoursesAndTheirClassmates() throws Exception {
         TestBackend.ensureStarted();
         Map<String, Object> m = new HashMap<>();
         m.put("loginName", "13800000001");
@@ -59,5 +71,11 @@ public class CourseScreensTest {
             texts(table.getView(), shown);
         }
         assertTrue(shown.toString(), shown.indexOf("高等数学@教学楼A101") >= 0 && shown.indexOf("学年 第") >= 0);
+
+        // a class course shows its teacher and classmates
+        ((View) find(table.getView(), "高等数学@教学楼A101").getParent()).performClick();
+        UiDriver.waitFor("the course", () -> UiDriver.texts(home).contains("同学(3)") && UiDriver.texts(home).contains("刘明"));
+        UiDriver.tap(home, R.id.check_student);
+        UiDriver.waitFor("classmates", () -> UiDriver.texts(home).contains("李娜"));
     }
 }
