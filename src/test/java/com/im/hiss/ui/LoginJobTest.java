@@ -12,6 +12,8 @@ import cn.com.evlario.www.multilib.db.HissDbManager;
 import cn.com.evlario.www.multilib.utils.HissSpManager;
 
 import com.im.hiss.ui.base.BaseApplication;
+
+import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import com.im.hiss.ui.fragments.GeneralFragment;
 import com.im.hiss.ui.fragments.mainpage.MainFragment;
 
@@ -38,6 +40,7 @@ public class LoginJobTest {
 
         assertEquals("10001", HissSpManager.getStringValue(home, "HISS_SPORTS_TEST_SETTINGS", "KEY_MEMBER_ID"));
         assertEquals("张伟", BaseApplication.getBeanStudent().getRealName());
+        assertEquals("10001", ClientCoreSDK.getInstance().getCurrentUserId());  // logged in to the IM relay too
         assertTrue(HissDbManager.getDaoSession(home).getDbGetFriendsDao().count() > 0);
         assertTrue(HissDbManager.getDaoSession(home).getDbGetChatGroupsDao().count() > 0);
         UiDriver.topFragment(home, GeneralFragment.class);
