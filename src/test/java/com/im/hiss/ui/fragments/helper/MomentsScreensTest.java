@@ -108,7 +108,7 @@ public class MomentsScreensTest {
         assertEquals(View.GONE, moments.edittextbody.getVisibility());
     }
     @Test
-    public void ownAlbumListsOwnPostsNewestFirst() throws Exception {
+    public void ownAlbumListsOwnPostsNewestFirstAndOpensOne() throws Exception {
         Map<String, Object> post = new HashMap<>();
         post.put("studentId", "10001");
         post.put("token", BaseApplication.getToken());
@@ -123,6 +123,12 @@ public class MomentsScreensTest {
             Thread.sleep(20);
         }
         assertEquals("我的相册第一条", ((TextView) list.getChildAt(0).findViewById(R.id.contentTv)).getText().toString());
+
+        // one post opens on its own screen
+        UiDriver.tap(list.getChildAt(0));
+        PhotoAlbumItemFragment one = (PhotoAlbumItemFragment) home.getSupportFragmentManager().findFragmentByTag("PhotoAlbumItemFragment");
+        UiDriver.waitFor("the post", () -> one.recyclerView.getRecyclerView().getChildCount() == 1);
+        assertEquals("我的相册第一条", ((TextView) one.recyclerView.getRecyclerView().getChildAt(0).findViewById(R.id.contentTv)).getText().toString());
     }
     @Test
     public void publishAMomentWithPositionVisibleOnlyToATag() throws Exception {
