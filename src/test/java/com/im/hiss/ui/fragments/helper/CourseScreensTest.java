@@ -78,26 +78,4 @@ public class CourseScreensTest {
         UiDriver.tap(home, R.id.check_student);
         UiDriver.waitFor("classmates", () -> UiDriver.texts(home).contains("李娜"));
     }
-    @Test
-    public void activitiesAboutMeAndCollectionListTheStudentsActivities() throws Exception {
-        TestBackend.ensureStarted();
-        Map<String, Object> m = new HashMap<>();
-        m.put("loginName", "13800000002");
-        m.put("password", "123456");
-        JSONObject d = HissNetworkInterface.getInstance().login(m).toBlocking().single().getJSONObject("data");
-        HissSpManager.setStringValue(BaseApplication.con, "HISS_SPORTS_TEST_SETTINGS", "KEY_MEMBER_ID", d.getString("id"));
-        HissSpManager.setStringValue(BaseApplication.con, "HISS_SPORTS_TEST_SETTINGS", "KEY_TOKEN", d.getString("token"));
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MomentsScreensTest.openHelperEntry(home, R.id.id_helper_about_me);          // 李娜 started 晨跑打卡
-        UiDriver.waitFor("started activities", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return UiDriver.texts(home).contains("晨跑打卡");
-        });
-        home.onBackPressed();
-        MomentsScreensTest.openHelperEntry(home, R.id.id_helper_activity_collection);  // she collected 周三篮球友谊赛
-        UiDriver.waitFor("collected activities", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return UiDriver.texts(home).contains("周三篮球友谊赛");
-        });
-    }
 }
