@@ -427,6 +427,13 @@ final class AccountCalls {
         for (String key : new String[]{"groupId", "groupName", "description", "createTime", "picUrl", "adminId", "notice"}) {
             o.addProperty(key, orEmpty(Req.text(g, key)));
         }
+        // the group screens read createTime as epoch milliseconds
+        try {
+            o.addProperty("createTime", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .parse(Req.text(g, "createTime")).getTime()));
+        } catch (Exception e) {
+            o.addProperty("createTime", "0");
+        }
         JsonArray tags = new JsonArray();
         for (JsonElement id : g.getAsJsonArray("tagIds")) {
             JsonObject tag = store().find("groupTags", "id", id.getAsString());

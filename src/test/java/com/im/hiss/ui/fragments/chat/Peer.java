@@ -71,6 +71,8 @@ final class Peer implements AutoCloseable {
     void say(String to, String chatType, String text) throws Exception {
         DbChatMessageBean msg = new DbChatMessageBean();
         msg.setChatType(chatType);
+        msg.setFromUserId(id);
+        msg.setTargetId(to);
         msg.setContentType("0");
         msg.setContent(text);
         msg.setCreateTime(System.currentTimeMillis());
