@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -22,9 +28,13 @@ import com.maxi.chatdemo.ui.RecyclerViewChatActivity;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
 import net.openmob.mobileimsdk.server.protocal.ProtocalType;
 
+import com.google.zxing.client.android.Intents;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The group list, a group's info (QR, pin, chat), and the group chat. */
@@ -80,6 +90,75 @@ public class GroupJobTest {
             UiDriver.waitFor("the member's message", () -> messages.getAdapter().getItemCount() == 2);
             ChatUi.row(messages, "李娜");
             assertEquals(2, ChatDbManager.getInstance().getLogData("10001", "30001").size());
+        }
+    }
+
+    private static int memberCount(String groupId) throws Exception {
+        return Peer.http("getChatGroupInfo", new JSONObject().put("groupId", groupId)).getJSONObject("data").getInt("memberCount");
+    }
+
+    /** The scanner's answer, handed to the screen that started the scan as the scan activity returns it. */
+    static void scanReturns(HomeActivity home, String contents) {
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra(Intents.Scan.RESULT, contents).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE");
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, result);
+        UiDriver.settle();
+    }
+
+    @Test
+    public void aScannedGroupIsAppliedToAndLeft() throws Exception {
+        final HomeActivity home = UiDriver.logIn("13800000004", "123456");
+        try (Peer admin = new Peer("13800000001")) {
+            ChatUi.tab(home, 2);
+            UiDriver.tap(home, R.id.id_chat_options);
+            ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
+            scanReturns(home, "30001,2");
+            assertEquals("扫描结果：30001,2,不符合参数规则", ShadowToast.getTextOfLatestToast());
+            UiDriver.tap(home, R.id.id_chat_options);
+            ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
+            scanReturns(home, "30001,1");
+            UiDriver.topFragment(home, GroupInfoFragment.class);
+            UiDriver.waitFor("the apply button", () -> UiDriver.view(home, R.id.id_group_info_apply).isShown());
+            UiDriver.tap(home, R.id.id_group_info_apply);
+            UiDriver.waitFor("the sent toast", () -> "申请入群请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("10004", admin.next(ProtocalType.GROUP_APPLY).getFrom());
+            admin.send(ProtocalType.GROUP_RESPONSE, "{\"groupId\":\"30001\",\"accepted\":true}", "10004");
+            assertEquals(4, memberCount("30001"));
+
+            // now a member, he leaves from the group's info
+            home.onBackPressed();
+            UiDriver.settle();
+            GroupInfoFragment info = openGroup(home, "篮球爱好者");
+            UiDriver.waitFor("the leave button", () -> UiDriver.view(home, R.id.id_group_info_leave).isShown());
+            UiDriver.tap(home, R.id.id_group_info_leave);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            UiDriver.waitFor("the left toast", () -> "退出群成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(3, memberCount("30001"));
+        } finally {
+            if (memberCount("30001") == 4) {
+                Peer.http("outGroup", new JSONObject().put("groupId", "30001").put("memberId", "10004")
+                        .put("token", com.im.hiss.ui.base.BaseApplication.getToken()));
+            }
+        }
+    }
+
+    @Test
+    public void theAdminRefusesAGroupApplication() throws Exception {
+        final HomeActivity home = UiDriver.logIn("13800000001", "123456");
+        try (Peer zhao = new Peer("13800000004")) {
+            zhao.call("applyGroup", "groupId", "30001", "memberId", zhao.id);
+            ChatUi.tab(home, 2);
+            ChatUi.chatTitleTab(home, 1);
+            UiDriver.tap(home, R.id.id_phone_book_new_friend_lo);
+            UiDriver.settle();
+            ChatUi.tapRow(UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class).listView, "篮球爱好者");
+            UiDriver.waitFor("agree and refuse", () -> UiDriver.view(home, R.id.id_chat_personal_info_refuse).isShown());
+            UiDriver.tap(home, R.id.id_chat_personal_info_refuse);
+            Protocal answer = zhao.next(ProtocalType.GROUP_RESPONSE);
+            assertFalse(new JSONObject(answer.getDataContent()).getBoolean("accepted"));
+            assertEquals(3, memberCount("30001"));
+            UiDriver.waitFor("the application marked refused", () -> "12".equals(HissDbManager.getDaoSession(home)
+                    .getDbFriendRequestModelDao().loadAll().get(0).getAccepted()));
         }
     }
 }
