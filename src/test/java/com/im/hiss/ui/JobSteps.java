@@ -140,6 +140,19 @@ public final class JobSteps {
         throw new AssertionError("no \"" + text + "\" to choose");
     }
 
+    /** The list row (of a list or recycler view) showing this text. */
+    public static View rowWith(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView
+                || v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row with \"" + text + "\": " + texts(activity));
+        }
+        return v;
+    }
+
     /** Waits until the screen's loading dialog has gone (the reply it waits for was handled). */
     public static void waitForLoading(final Activity activity) {
         waitFor("the loading dialog to go", new Callable<Boolean>() {

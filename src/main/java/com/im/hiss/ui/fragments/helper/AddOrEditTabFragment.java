@@ -239,9 +239,9 @@ public class AddOrEditTabFragment extends BaseFragment {
         }
         JSONArray members;
         try {
-            // Reads the group at this position from a static list shared with the adapter; a JSON
-            // error leaves the list empty and no adapter set.
-            members = ExpandVisibleRecyclerViewAdapter.mData.getJSONObject(position).getJSONArray("members");
+            // Editing reads the group at this position from a static list shared with the adapter; a
+            // new tag (type 0) starts without members, even when there is no group yet.
+            members = type == 1 ? ExpandVisibleRecyclerViewAdapter.mData.getJSONObject(position).getJSONArray("members") : new JSONArray();
             for (int i = 0; i < members.length(); i++) {
                 JSONObject innerObject = members.getJSONObject(i);
                 FriendsInvisibleBean friendsInvisibleBean = new FriendsInvisibleBean();

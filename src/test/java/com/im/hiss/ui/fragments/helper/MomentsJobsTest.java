@@ -1,0 +1,180 @@
+package com.im.hiss.ui.fragments.helper;
+
+import static com.im.hiss.ui.JobSteps.*;
+import static com.im.hiss.ui.UiDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.GridView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.com.evlario.www.multilib.ui.AddressMapActivity;
+import cn.com.evlario.www.sharephoto.util.Bimp;
+import cn.com.evlario.www.sharephoto.util.ImageItem;
+
+import circledemo.bean.CircleItem;
+import circledemo.utils.DatasUtil;
+
+import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Moments and album jobs of the helper tab, driven from the screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsJobsTest {
+
+    /** Another student's feed as the server gives it (logs that student in over the network). */
+    private static List<CircleItem> feedOf(String phone) throws Exception {
+        Map<String, Object> login = new HashMap<>();
+        login.put("loginName", phone);
+        login.put("password", "123456");
+        org.json.JSONObject me = server(net().login(login)).getJSONObject("data");
+        Map<String, Object> q = new HashMap<>();
+        q.put("studentId", me.getString("id"));
+        q.put("token", me.getString("token"));
+        q.put("num", "50");
+        return DatasUtil.createCircleDatas(server(net().getUnvieweAlbums(q)));
+    }
+
+    private static CircleItem find(List<CircleItem> items, String words) {
+        for (CircleItem i : items) {
+            if (words.equals(i.getContent())) return i;
+        }
+        return null;
+    }
+
+    private static HomeActivity openMoments(String phone) {
+        HomeActivity home = logIn(phone, "123456");
+        openTab(home, 3);
+        tap(home, R.id.id_helper_memory);
+        return home;
+    }
+
+    @Test
+    public void theFeedTakesALikeAndAComment() throws Exception {
+        HomeActivity home = openMoments("13800000002");                  // 李娜 sees her friend 王芳's post
+        waitForText(home, "图书馆的晚霞");
+        tap(rowWith(home, "图书馆的晚霞").findViewById(R.id.favortBtn));
+        waitFor("the like", () -> ((android.widget.TextView) rowWith(home, "图书馆的晚霞").findViewById(R.id.favortTv))
+                .getText().toString().contains("我"));
+        tap(rowWith(home, "图书馆的晚霞").findViewById(R.id.commentBtn));
+        type(home, R.id.circleEt, "真美");
+        tap(home, R.id.sendIv);
+        waitFor("the comment under the post", () -> ((android.view.ViewGroup) rowWith(home, "图书馆的晚霞")
+                .findViewById(R.id.commentList)).getChildCount() > 0 && texts(home).contains("真美"));
+        CircleItem post = DatasUtil.createSingleCircleData(server(net().getAlbumsId(asMe("id", "45002")))).get(0);
+        assertNotNull(post.getCurUserFavortId("10002"));
+        assertEquals("真美", post.getComments().get(post.getComments().size() - 1).getContent());
+    }
+
+    @Test
+    public void publishAMomentWithAPictureHiddenFromATag() throws Exception {
+        HomeActivity home = openMoments("13800000003");                  // 王芳, friends 10001 and 10002
+        server(net().createAlbumAuthGroup(asMe("name", "不给他看", "groupMembers", Arrays.asList("10001"))));
+        tapText(home, "发布");
+        File png = new File(home.getFilesDir(), "shoes.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.setImagePath(png.getPath());
+        Bimp.currentPurpose = Bimp.PURPOSE.SNS;
+        Bimp.TEMP_PIC_STORAGE().add(picked);                              // as the picker does, then back on screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        settle();
+        assertEquals(2, ((GridView) view(home, R.id.id_moments_publishment_Scrollgridview)).getAdapter().getCount());
+
+        type(home, R.id.id_moments_publishment_text, "新球鞋到了");
+        tap(home, R.id.id_form_activity_position_lo);
+        Intent toMap = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity map = Robolectric.buildActivity(AddressMapActivity.class, toMap).setup().get();
+        tap(map, R.id.multilib_title_option_text);
+        shadowOf(home).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+
+        tap(home, R.id.ll_visibility);
+        waitForText(home, "不给谁看");
+        tapText(home, "不给谁看");
+        waitForText(home, "不给他看");
+        tapText(home, "不给他看");
+        tapText(home, "完成");
+        assertEquals("不给谁看", text(home, R.id.id_moments_publishment_visibility));
+        tapText(home, "发布");
+        waitForToast("专辑创建成功！");
+        waitForText(home, "新球鞋到了");
+
+        assertNull(find(feedOf("13800000001"), "新球鞋到了"));
+        CircleItem post = find(feedOf("13800000002"), "新球鞋到了");
+        assertEquals(1, post.getPhotos().size());
+        try (InputStream in = new URL(post.getPhotos().get(0).getUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(png.toPath()), readAll(in));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aFriendTagMadeForVisibility() throws Exception {
+        HomeActivity home = openMoments("13800000002");                  // 李娜, friends 张伟 and 王芳
+        tapText(home, "发布");
+        tap(home, R.id.ll_visibility);
+        waitForText(home, "部分可见");
+        tapText(home, "部分可见");
+        tapText(home, "＋ 新建标签");
+        waitForText(home, "添加成员");
+        tapText(home, "添加成员");
+        tapText(home, "王芳");
+        tapText(home, "保存");
+        waitForText(home, "王芳");
+        type(home, R.id.et_tab_name, "室友");                            // the list (and the name field) is new now
+        tapText(home, "保存");
+        waitForText(home, "权限设置 | ");
+        waitForText(home, "室友 | 王芳");
+        JSONArray tags = server(net().searchAlbumAuthGroup(asMe())).getJSONArray("data");
+        assertEquals("室友", tags.getJSONObject(tags.length() - 1).getString("snsAuthGroupName"));
+        assertEquals("10003", tags.getJSONObject(tags.length() - 1).getJSONArray("members").getJSONObject(0).getString("friendId"));
+    }
+
+    @Test
+    public void onePostLikedAndDeletedOnItsOwnScreen() throws Exception {
+        HomeActivity home = logIn("13800000004", "123456");
+        String id = server(net().createAlbum(asMe("words", "一个人的晨跑", "hasAuth", 2))).getString("data");
+        openTab(home, 3);
+        tap(home, R.id.id_helper_photo_album);
+        waitForText(home, "一个人的晨跑");
+        tapText(home, "一个人的晨跑");
+        waitForText(home, "详情");
+        tapText(home, "赞");
+        waitForText(home, "取消");
+        Map<String, Object> one = asMe("id", id);
+        assertEquals(1, DatasUtil.createSingleCircleData(server(net().getAlbumsId(one))).get(0).getFavorters().size());
+        tapText(home, "删除");
+        waitForText(home, "相册");
+        assertEquals("error", server(net().getAlbumsId(one)).getString("type"));
+        assertFalse(texts(home).contains("一个人的晨跑"));
+    }
+}
