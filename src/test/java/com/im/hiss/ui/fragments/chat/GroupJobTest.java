@@ -116,6 +116,13 @@ public class GroupJobTest {
             assertEquals("扫描结果：30001,2,不符合参数规则", ShadowToast.getTextOfLatestToast());
             UiDriver.tap(home, R.id.id_chat_options);
             ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
+            scanReturns(home, "10002,0");   // a person's code opens his profile
+            UiDriver.topFragment(home, PersonalInfoFragment.class);
+            UiDriver.waitFor("李娜's profile", () -> UiDriver.text(home, R.id.id_student_presenter_name).equals("李娜"));
+            home.onBackPressed();
+            UiDriver.settle();
+            UiDriver.tap(home, R.id.id_chat_options);
+            ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
             scanReturns(home, "30001,1");
             UiDriver.topFragment(home, GroupInfoFragment.class);
             UiDriver.waitFor("the apply button", () -> UiDriver.view(home, R.id.id_group_info_apply).isShown());
