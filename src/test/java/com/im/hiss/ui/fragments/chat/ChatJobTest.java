@@ -1,6 +1,7 @@
 package com.im.hiss.ui.fragments.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,14 @@ public class ChatJobTest {
             ChatUi.row(messages, "来了");
             chat.finish();
             assertTrue(UiDriver.texts(home).contains("来了"));
+
+            // the list's search keeps the conversations whose name matches
+            MessageFragment messageList = UiDriver.topFragment(home, MessageFragment.class);
+            messageList.searchBar.getEditText().setText("王");
+            UiDriver.tap(messageList.searchBar.findViewById(R.id.multilib_search_go));
+            assertFalse(UiDriver.texts(home).contains("李娜"));
+            UiDriver.tap(messageList.searchBar.findViewById(R.id.multilib_search_cancel));
+            assertTrue(UiDriver.texts(home).contains("李娜"));
         }
     }
 }
