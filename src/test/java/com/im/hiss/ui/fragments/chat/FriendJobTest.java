@@ -70,6 +70,9 @@ public class FriendJobTest {
             zhao.send(ProtocalType.FRIEND_ASK, "我是赵强", "10001");
             ChatUi.tab(home, 2);
             ChatUi.chatTitleTab(home, 1);
+            PhoneBookFragment book = UiDriver.topFragment(home, PhoneBookFragment.class);
+            ChatUi.row(book.rvContacts, "李娜");   // the phone book lists the friends
+            ChatUi.row(book.rvContacts, "王芳");
             UiDriver.tap(home, R.id.id_phone_book_new_friend_lo);
             PhoneBookNewFriendsFragment asks = UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class);
             ChatUi.tapRow(asks.listView, "赵强");
@@ -86,7 +89,6 @@ public class FriendJobTest {
             UiDriver.waitFor("the message stored", () -> ChatDbManager.getInstance().getLogData("10001", "10004").size() == 1);
             home.onBackPressed();
             UiDriver.settle();
-            PhoneBookFragment book = UiDriver.topFragment(home, PhoneBookFragment.class);
             ChatUi.tapRow(book.rvContacts, "赵强");
             PersonalInfoFragment profile = UiDriver.topFragment(home, PersonalInfoFragment.class);
             UiDriver.waitFor("the profile", () -> "发信息".equals(UiDriver.text(home, R.id.id_chat_personal_info_send)));
