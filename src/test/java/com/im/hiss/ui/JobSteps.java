@@ -35,6 +35,9 @@ public final class JobSteps {
 
     /** Taps the home screen's bottom tab (0 home .. 4 more). */
     public static void openTab(Activity home, int index) {
+        // the double-tap guard keeps its last tap in a static field, which outlives a test while the
+        // test clock starts over: forget it, as a new app process would
+        ReflectionHelpers.setStaticField(com.im.hiss.util.TimeUtils.class, "lastClickTime", 0L);
         CommonTabLayout tabs = (CommonTabLayout) UiDriver.view(home, R.id.id_tl_1);
         tapAncestor(tabs.getTitleView(index));
         UiDriver.settle();

@@ -88,7 +88,7 @@ public class MomentsJobsTest {
 
     @Test
     public void publishAMomentWithAPictureHiddenFromATag() throws Exception {
-        HomeActivity home = openMoments("13800000003");                  // 王芳, friends 10001 and 10002
+        HomeActivity home = openMoments("13800000002");                  // 李娜, friends 10001 and 10003
         server(net().createAlbumAuthGroup(asMe("name", "不给他看", "groupMembers", Arrays.asList("10001"))));
         tapText(home, "发布");
         File png = new File(home.getFilesDir(), "shoes.png");
@@ -123,7 +123,7 @@ public class MomentsJobsTest {
         waitForText(home, "新球鞋到了");
 
         assertNull(find(feedOf("13800000001"), "新球鞋到了"));
-        CircleItem post = find(feedOf("13800000002"), "新球鞋到了");
+        CircleItem post = find(feedOf("13800000003"), "新球鞋到了");
         assertEquals(1, post.getPhotos().size());
         try (InputStream in = new URL(post.getPhotos().get(0).getUrl()).openStream()) {
             assertArrayEquals(Files.readAllBytes(png.toPath()), readAll(in));
@@ -173,8 +173,7 @@ public class MomentsJobsTest {
         Map<String, Object> one = asMe("id", id);
         assertEquals(1, DatasUtil.createSingleCircleData(server(net().getAlbumsId(one))).get(0).getFavorters().size());
         tapText(home, "删除");
-        waitForText(home, "相册");
+        waitFor("the album without the post", () -> texts(home).contains("相册") && !texts(home).contains("一个人的晨跑"));
         assertEquals("error", server(net().getAlbumsId(one)).getString("type"));
-        assertFalse(texts(home).contains("一个人的晨跑"));
     }
 }
