@@ -1,6 +1,7 @@
 package com.im.hiss.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +21,9 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -98,24 +101,42 @@ final class Screen {
         UiDriver.tap(v);
     }
 
-    /** Turns the shown picker wheel that lists this item to it and confirms ("确定"). */
-    static void pick(String item) {
+    /** Turns the shown picker wheel that lists this item (or, without a list, shows the number) to it. */
+    static void turnTo(String item) {
         List<View> pickers = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             pickers(root, pickers);
         }
         for (View v : pickers) {
             NumberPicker wheel = (NumberPicker) v;
+            if (!wheel.isShown()) {
+                continue;
+            }
             int at = wheel.getDisplayedValues() != null ? Arrays.asList(wheel.getDisplayedValues()).indexOf(item)
                     : item.matches("\\d+") && Integer.parseInt(item) >= wheel.getMinValue()
                     && Integer.parseInt(item) <= wheel.getMaxValue() ? Integer.parseInt(item) : -1;
             if (at >= 0) {
-                wheel.setValue(at);
-                tapText("确定");
+                // as a turn of the wheel: the picker hears of it (and refills the wheels after it)
+                ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, at),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
                 return;
             }
         }
-        throw new AssertionError("no picker shows " + item);
+        StringBuilder seen = new StringBuilder();
+        for (View v : pickers) {
+            String[] values = ((NumberPicker) v).getDisplayedValues();
+            seen.append(values == null ? "numbers" : Arrays.toString(values)).append(' ');
+        }
+        throw new AssertionError("no picker shows " + item + "; the wheels show " + seen);
+    }
+
+    /** Turns the shown picker's wheels to these items and confirms ("确定"). */
+    static void pick(String... items) {
+        for (String item : items) {
+            turnTo(item);
+        }
+        tapText("确定");
     }
 
     /** Picks a picture from the gallery in the shown photo sheet ("从相册中选择"): a small PNG. */
@@ -147,6 +168,25 @@ final class Screen {
                 pickers(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Waits until the activity starts one of this class (as logging out starts the login); returns the intent. */
+    static Intent started(Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        UiDriver.waitFor(type.getSimpleName() + " to start", () -> {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Whether the loading dialog (BaseActivity's) is up. */
+    static boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
     }
 
     /** Lets the app run for this much real time (a reply on its way). */

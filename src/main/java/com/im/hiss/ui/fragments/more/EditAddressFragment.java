@@ -222,11 +222,12 @@ public class EditAddressFragment extends BaseFragment implements AMapLocationLis
                             // provinceList size, so the names must be in place first.
                             for (int i = 0; i < dataArray.length(); i++) {
                                 provinceList.add(((JSONObject) (dataArray).get(i)).getString("name"));
+                                cityList.add(new ArrayList<String>());
                             }
                             for (int i = 0; i < dataArray.length(); i++) {
                                 // One request per province, all running at once. Their responses
                                 // arrive in any order.
-                                initCityData(((JSONObject) (dataArray).get(i)).getString("id"));
+                                initCityData(((JSONObject) (dataArray).get(i)).getString("id"), i);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -237,7 +238,7 @@ public class EditAddressFragment extends BaseFragment implements AMapLocationLis
                 });
     }
 
-    private void initCityData(String id) {
+    private void initCityData(String id, final int index) {
 
         HissNetworkInterface.getInstance().getAreaByParentId(id).
                 subscribeOn(Schedulers.io()).
@@ -260,10 +261,9 @@ public class EditAddressFragment extends BaseFragment implements AMapLocationLis
                                     list.add(((JSONObject) (dataArray).get(i)).getString("name"));
                                     mList.add(((JSONObject) (dataArray).get(i)));
                                 }
-                                // The city list is appended in arrival order, not province order.
-                                // If responses come back out of order, cityList positions no
-                                // longer line up with provinceList.
-                                cityList.add(list);
+                                // Each province's cities take its own place in cityList, so they
+                                // line up with provinceList whatever order the responses come in.
+                                cityList.set(index, list);
                                 // The dialog is dismissed only when the count reaches the province
                                 // total. A province whose request fails never counts, though its
                                 // onError dismisses the dialog anyway.
