@@ -45,9 +45,6 @@ public class AutoReceiver extends BroadcastReceiver {
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.notify(NOTIFICATION_FLAG, notification);
-					// cancelAll runs right after notify, so the notification just posted is
-					// cleared again along with any others from this app.
-					notificationManager.cancelAll();
 					}
 		}
 	}
