@@ -73,6 +73,8 @@ public class MomentsScreensTest {
 
     /** Taps the helper tab, then one of its entries. */
     static void openHelperEntry(HomeActivity home, int entryId) {
+        // the menu's double-tap guard keeps its last tap in a static field while the test clock starts over
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.im.hiss.util.TimeUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.id_tl_1)).getChildAt(0);
         tabs.getChildAt(3).performClick();
