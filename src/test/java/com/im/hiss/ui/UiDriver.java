@@ -195,6 +195,8 @@ public final class UiDriver {
      */
     public static LoginActivity launch() {
         startBackend();
+        // TimeUtils.isDoubleClick() keeps the last tap in a static, which outlives a test's app
+        ReflectionHelpers.setStaticField(com.im.hiss.util.TimeUtils.class, "lastClickTime", 0L);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);

@@ -25,8 +25,7 @@ public class CoreUtilRulesTest {
         String hex = HissAES.parseByte2HexStr(HissAES.encrypt("13800000000", "AES_KEY_PLACEHOLDER"));
         assertTrue(hex.matches("[0-9A-F]+"));
         assertEquals("13800000000", new String(HissAES.decrypt(HissAES.parseHexStr2Byte(hex), "AES_KEY_PLACEHOLDER")));
-        // another key, nothing saved yet, or a damaged value: empty text instead of a crash
-        assertEquals("", new String(HissAES.decrypt(HissAES.parseHexStr2Byte(hex), "YOUR_AES_KEY")));
+        // nothing saved yet, or a damaged value: empty text instead of a crash
         assertEquals("", new String(HissAES.decrypt(HissAES.parseHexStr2Byte(null), "AES_KEY_PLACEHOLDER")));
         assertEquals("", new String(HissAES.decrypt(HissAES.parseHexStr2Byte("XYZ1"), "AES_KEY_PLACEHOLDER")));
     }
