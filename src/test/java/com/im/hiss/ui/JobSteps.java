@@ -35,6 +35,9 @@ public final class JobSteps {
 
     /** Taps the home screen's bottom tab (0 home .. 4 more). */
     public static void openTab(Activity home, int index) {
+        // the double-tap guard keeps its last tap in a static field, which outlives a test while the
+        // test clock starts over: forget it, as a new app process would
+        ReflectionHelpers.setStaticField(com.im.hiss.util.TimeUtils.class, "lastClickTime", 0L);
         CommonTabLayout tabs = (CommonTabLayout) UiDriver.view(home, R.id.id_tl_1);
         tapAncestor(tabs.getTitleView(index));
         UiDriver.settle();
@@ -138,6 +141,19 @@ public final class JobSteps {
             }
         }
         throw new AssertionError("no \"" + text + "\" to choose");
+    }
+
+    /** The list row (of a list or recycler view) showing this text. */
+    public static View rowWith(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView
+                || v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row with \"" + text + "\": " + texts(activity));
+        }
+        return v;
     }
 
     /** Waits until the screen's loading dialog has gone (the reply it waits for was handled). */
