@@ -104,6 +104,7 @@ public class CourseJobsTest {
 
         tap(home, R.id.delete_class);
         tapText(home, "确定");
+        waitForToast("删除课程成功");
         waitFor("the table without 书法", shows("书法@", false));
         assertNull(onServer("书法"));
         assertEquals("error", server(net().searchCourseByDateOfDay(asMe("courseType", "1", "scheduleId", id))).getString("type"));
