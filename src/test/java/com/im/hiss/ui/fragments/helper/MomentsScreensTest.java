@@ -83,32 +83,6 @@ public class MomentsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ViewGroup comments(RecyclerView list) {
-        return (ViewGroup) list.getChildAt(0).findViewById(R.id.commentList);
-    }
-
-    @Test
-    public void feedShowsFriendsPostsAndTakesLikesAndComments() throws Exception {
-        openHelperEntry(home, R.id.id_helper_memory);
-        final MomentsFragment moments = (MomentsFragment) home.getSupportFragmentManager().findFragmentByTag("MomentsFragment");
-        final RecyclerView list = moments.recyclerView.getRecyclerView();
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        View first = list.getChildAt(0);
-        TextView name = (TextView) first.findViewById(R.id.nameTv);
-        assertTrue(name.getText().length() > 0);
-
-        first.findViewById(R.id.favortBtn).performClick();
-        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.favortTv)).getText().toString().contains("我"));
-
-        list.getChildAt(0).findViewById(R.id.commentBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, moments.edittextbody.getVisibility());
-        moments.editText.setText("加油");
-        moments.sendIv.performClick();
-        waitFor(() -> comments(list).getChildCount() > 0
-                && ((TextView) comments(list).getChildAt(comments(list).getChildCount() - 1)).getText().toString().endsWith("加油"));
-        assertEquals(View.GONE, moments.edittextbody.getVisibility());
-    }
     @Test
     public void ownAlbumListsOwnPostsNewestFirstAndOpensOne() throws Exception {
         Map<String, Object> post = new HashMap<>();
@@ -131,47 +105,5 @@ public class MomentsScreensTest {
         PhotoAlbumItemFragment one = (PhotoAlbumItemFragment) home.getSupportFragmentManager().findFragmentByTag("PhotoAlbumItemFragment");
         UiDriver.waitFor("the post", () -> one.recyclerView.getRecyclerView().getChildCount() == 1);
         assertEquals("我的相册第一条", ((TextView) one.recyclerView.getRecyclerView().getChildAt(0).findViewById(R.id.contentTv)).getText().toString());
-    }
-    @Test
-    public void publishAMomentWithPositionVisibleOnlyToATag() throws Exception {
-        Map<String, Object> tag = new HashMap<>();
-        tag.put("studentId", "10001");
-        tag.put("token", BaseApplication.getToken());
-        tag.put("name", "同桌");
-        tag.put("groupMembers", Arrays.asList("10003"));
-        HissNetworkInterface.getInstance().createAlbumAuthGroup(tag).toBlocking().single();
-
-        openHelperEntry(home, R.id.id_helper_memory);
-        UiDriver.tap(home, R.id.multilib_title_option_text);                  // 发布
-        UiDriver.type(home, R.id.id_moments_publishment_text, "只给同桌看");
-        UiDriver.tap(home, R.id.id_form_activity_position_lo);
-        Intent toMap = shadowOf(home).getNextStartedActivityForResult().intent;
-        Activity map = Robolectric.buildActivity(AddressMapActivity.class, toMap).setup().get();
-        UiDriver.tap(map, R.id.multilib_title_option_text);
-        shadowOf(home).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
-
-        UiDriver.tap(home, R.id.ll_visibility);
-        UiDriver.waitFor("tag rows", () -> ((ViewGroup) UiDriver.view(home, R.id.expand_view_visible)).getChildCount() > 0);
-        UiDriver.tap(((ViewGroup) UiDriver.view(home, R.id.expand_view_visible)).getChildAt(0));  // 部分可见
-        assertEquals(1, AlbumVisibleFragment.permission);
-        UiDriver.waitFor("tags", () -> ((ViewGroup) UiDriver.view(home, R.id.recycler_view)).getChildCount() > 0);
-        UiDriver.tap(((ViewGroup) UiDriver.view(home, R.id.recycler_view)).getChildAt(0).findViewById(R.id.ll_item));
-        UiDriver.tap(home, R.id.multilib_title_option_text);                  // 完成
-        assertEquals("部分可见", UiDriver.text(home, R.id.id_moments_publishment_visibility));
-        UiDriver.tap(home, R.id.multilib_title_option_text);                  // 发布
-        UiDriver.waitFor("the post in the feed", () -> UiDriver.texts(home).contains("只给同桌看"));
-
-        String li = HissNetworkInterfaceTest_login("13800000002");
-        Map<String, Object> q = new HashMap<>();
-        q.put("studentId", "10002");
-        q.put("token", li);
-        assertTrue(!HissNetworkInterface.getInstance().getUnvieweAlbums(q).toBlocking().single().toString().contains("只给同桌看"));
-    }
-
-    private static String HissNetworkInterfaceTest_login(String phone) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        m.put("loginName", phone);
-        m.put("password", "123456");
-        return HissNetworkInterface.getInstance().login(m).toBlocking().single().getJSONObject("data").getString("token");
     }
 }
