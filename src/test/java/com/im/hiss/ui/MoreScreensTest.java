@@ -280,12 +280,20 @@ public class MoreScreensTest {
         UiDriver.tap(home, R.id.iv_edit_address);
         UiDriver.waitFor("the areas", () -> !Screen.loading());
         UiDriver.type(home, R.id.et_address, street + "B座");
+        UiDriver.type(home, R.id.et_receiver_name, "王小芳");
+        UiDriver.tap(home, R.id.ll_choose_address);
+        Screen.pick("江苏省", "苏州市");
         Screen.tapText("保存");
-        UiDriver.waitFor("the changed address", () -> Screen.shows("广东省深圳市" + street + "B座"));
-        assertEquals(saved.getString("id"), address(street + "B座").getString("id"));
+        Screen.toastSays("保存成功");
+        UiDriver.waitFor("the changed address", () -> Screen.shows("江苏省苏州市" + street + "B座"));
+        JSONObject changed = address(street + "B座");
+        assertEquals(saved.getString("id"), changed.getString("id"));
+        assertEquals("江苏省", changed.getString("provinceName"));
+        assertEquals("苏州市", changed.getString("cityName"));
+        assertEquals("王小芳", changed.getString("receiveName"));
 
         UiDriver.tap(home, R.id.id_sns_swipe_layout_delete);
-        UiDriver.waitFor("the address gone", () -> !Screen.shows("广东省深圳市" + street + "B座"));
+        UiDriver.waitFor("the address gone", () -> !Screen.shows("江苏省苏州市" + street + "B座"));
         assertEquals(null, address(street + "B座"));
     }
 }

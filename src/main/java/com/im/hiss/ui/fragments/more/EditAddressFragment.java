@@ -288,7 +288,7 @@ public class EditAddressFragment extends BaseFragment implements AMapLocationLis
 
     private void initTitleBar() {
         // Edit mode prefills the fields and shows province plus city as one joined string. Its
-        // sysAreaId comes from the caller and is not changed by picking in the picker.
+        // sysAreaId comes from the caller until an area is picked in the picker.
         if (type.equals("1")) {
             titleBar.title.setText("\u65b0\u589e\u5730\u5740");
         } else {
@@ -380,7 +380,7 @@ public class EditAddressFragment extends BaseFragment implements AMapLocationLis
                             // instead of creating one.
                             params.put("id", changeAddressId);
                             params.put("studentId", HissSpManager.getStringValue(getActivity(), "HISS_SPORTS_TEST_SETTINGS", "KEY_MEMBER_ID"));
-                            params.put("sysAreaId", changesysAreaId);
+                            params.put("sysAreaId", sysAreaId != null ? sysAreaId : changesysAreaId);
                             params.put("address", address.getText().toString());
                             params.put("longitude", longtitude);
                             params.put("latitude", latitude);
