@@ -124,6 +124,9 @@ final class ActivityCalls {
                 JsonObject group = store().group(Req.text(a, "groupId"));
                 if ("0".equals(Req.text(group.getAsJsonObject("config"), "cexam"))) {
                     store().joinGroup(Req.text(group, "groupId"), id);
+                    if (Backend.imPush != null) {
+                        Backend.imPush.groupJoined(Req.text(group, "groupId"), id, Req.text(group, "adminId"));
+                    }
                 } else if (Backend.imPush != null) {
                     Backend.imPush.groupApplication(Req.text(group, "groupId"), id, Req.text(group, "adminId"));
                 }

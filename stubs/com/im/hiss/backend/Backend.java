@@ -26,7 +26,7 @@
  * Backend.store().tokenValid(userId, token); when it forwards an accepted friend or group answer it
  * calls Store.makeFriends / Store.joinGroup, and Store.removeFriends for a deleted friend (under the
  * store's lock: synchronized (Backend.store())). It sets Backend.imPush to deliver what the server sends
- * (group applications, friend asks of a friend recruit).
+ * (group applications, friend asks of a friend recruit, the accept of a join that needs no answer).
  *
  * SMS stand-in: getActivateCode prints the code to the log and keeps the last code per phone in the system
  * property "hiss.sms.<phone>" (the outbox a test can read).
@@ -72,6 +72,9 @@ public final class Backend {
     public interface ImPush {
         /** A group application of applicantId to the group's admin (he answers with a group response). */
         void groupApplication(String groupId, String applicantId, String adminId);
+
+        /** A join that needs no admin's answer, answered as his accept would be (a group response). */
+        void groupJoined(String groupId, String memberId, String adminId);
 
         /** A friend ask from fromId to toId with a message (answered with a friend response). */
         void friendAsk(String fromId, String toId, String message);

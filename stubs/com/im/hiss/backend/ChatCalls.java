@@ -125,6 +125,9 @@ final class ChatCalls {
                 }
                 if ("0".equals(Req.text(config, "cexam"))) {
                     store().joinGroup(Req.text(g, "groupId"), me);
+                    if (Backend.imPush != null) {
+                        Backend.imPush.groupJoined(Req.text(g, "groupId"), me, Req.text(g, "adminId"));
+                    }
                     r.message = "已加入该群";
                 } else {
                     if (Backend.imPush != null) {

@@ -8,9 +8,11 @@
  * the addressee, adding the sender's profile (and the group) that the receiving screens show; it keeps
  * the server's friends and groups in step with accepted answers. QoS packets are acknowledged to the
  * sender; an unknown addressee is answered with an error instead. A user who is not online, or does
- * not acknowledge, gets his packets at his next login.
+ * not acknowledge, gets his packets at his next login. A client address carries one user: a login from
+ * it replaces the user logged in there.
  *
- * It sets Backend.imPush, through which the backend's calls send group applications and friend asks.
+ * It sets Backend.imPush, through which the backend's calls send group applications, friend asks, and
+ * the group's accept of a join that needs no admin's answer.
  */
 package com.im.hiss.backend;
 
@@ -41,6 +43,7 @@ public final class ImRelay {
     public static final String PORT_KEY = "hiss.im.port";
     private static final String SERVER_ID = "0";
     private static final long ACK_WAIT_MS = 2000;
+    private static final long ANSWER_DELAY_MS = 1000;
 
     private static DatagramSocket socket;
     private static ScheduledExecutorService timer;
@@ -105,6 +108,23 @@ public final class ImRelay {
         }
 
         @Override
+        public void groupJoined(final String groupId, final String memberId, final String adminId) {
+            // sent a moment after the call's reply, as an admin's answer comes after the app has noted its application
+            timer.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (Backend.store()) {
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("groupId", groupId);
+                        answer.addProperty("accepted", true);
+                        answer.add("group", AccountCalls.groupView(Backend.store().group(groupId)));
+                        deliver(memberId, new Protocal(ProtocalType.GROUP_RESPONSE, answer.toString(), adminId, memberId, true, null));
+                    }
+                }
+            }, ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
+        }
+
+        @Override
         public void friendAsk(String fromId, String toId, String message) {
             synchronized (Backend.store()) {
                 deliver(toId, friendAskPacket(fromId, toId, message, null));
@@ -130,6 +150,7 @@ public final class ImRelay {
                     send(new Protocal(ProtocalType.LOGIN_RESPONSE, String.valueOf(ok ? ProtocalType.CODE_OK
                             : ProtocalType.CODE_BAD_TOKEN), SERVER_ID, id, false, p.getFp()), from);
                     if (ok) {
+                        online.values().remove(from); // one client address carries one user
                         online.put(id, from);
                         List<Protocal> queued = waiting.remove(id);
                         if (queued != null) {

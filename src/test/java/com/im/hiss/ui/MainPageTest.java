@@ -140,6 +140,11 @@ public class MainPageTest {
         Screen.toastSays("活动征集报名成功");
         waitForButton(home, R.id.id_fun_detail_btn_right, "进入群聊");
         assertEquals("报名人数(1人)", UiDriver.text(home, R.id.id_fun_detail_registed_people));
+        UiDriver.waitFor("the group chat, once the group's accept is stored", () -> {
+            UiDriver.tap(home, R.id.id_fun_detail_btn_right);
+            Screen.pause(100);
+            return shadowOf(home).getNextStartedActivity() != null;
+        });
 
         JSONObject detail = detailFor10001("showAcitivityDetail", id);
         assertEquals(1, detail.getInt("isCollect"));

@@ -150,6 +150,32 @@ public class GroupJobTest {
     }
 
     @Test
+    public void aGroupWithoutVerificationIsJoinedAtOnce() throws Exception {
+        final HomeActivity home = UiDriver.logIn("13800000004", "123456");
+        try {
+            ChatUi.tab(home, 2);
+            UiDriver.tap(home, R.id.id_chat_options);
+            ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
+            scanReturns(home, "30002,1");
+            UiDriver.waitFor("the apply button", () -> UiDriver.view(home, R.id.id_group_info_apply).isShown());
+            UiDriver.tap(home, R.id.id_group_info_apply);
+            UiDriver.waitFor("the sent toast", () -> "申请入群请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(2, memberCount("30002"));
+            UiDriver.waitFor("the group's answer", () -> "11".equals(HissDbManager.getDaoSession(home)
+                    .getDbFriendRequestModelDao().loadAll().get(0).getAccepted()));
+            ChatUi.row(groupList(home).rv, "晨跑打卡");
+            home.onBackPressed();
+            UiDriver.settle();
+            UiDriver.tap(home, R.id.id_phone_book_new_friend_lo);
+            UiDriver.settle();
+            ChatUi.row(UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class).listView, "已通过");
+        } finally {
+            Peer.http("outGroup", new JSONObject().put("groupId", "30002").put("memberId", "10004")
+                    .put("token", com.im.hiss.ui.base.BaseApplication.getToken()));
+        }
+    }
+
+    @Test
     public void theAdminRefusesAGroupApplication() throws Exception {
         final HomeActivity home = UiDriver.logIn("13800000001", "123456");
         try (Peer zhao = new Peer("13800000004")) {
