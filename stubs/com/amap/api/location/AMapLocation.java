@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK (com.amap.api.location), whose served jars need native
 // libraries that do not load here: a located position (latitude/longitude from
-// android.location.Location) with AMap's error code (0 = located) and address text.
+// android.location.Location) with AMap's error code (0 = located).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -11,8 +11,6 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION = 12;
 
     private int errorCode = LOCATION_SUCCESS;
-    private String errorInfo = "success";
-    private String address = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -20,8 +18,4 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() { return errorCode; }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
-    public String getErrorInfo() { return errorInfo; }
-    public void setErrorInfo(String errorInfo) { this.errorInfo = errorInfo; }
-    public String getAddress() { return address; }
-    public void setAddress(String address) { this.address = address; }
 }

@@ -1,32 +1,22 @@
 // Stand-in for the AMap location SDK (com.amap.api.location), whose served jars need native
 // libraries (and a device) that are not here. The position comes from a setting: the system
 // property "amap.location", else the app's string resource "amap_location", each "lat,lon"
-// (the resource holds the default). startLocation() reports it to the listener on the main
-// thread, once or every interval until stopLocation(); without a valid setting it reports a
-// location with error code 12.
+// (the resource holds the default). startLocation() reports it once to the listener on the main
+// thread; without a valid setting it reports a location with error code 12.
 package com.amap.api.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Locale;
-
 public class AMapLocationClient {
     private final Context context;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
-    private AMapLocation lastLocation;
-    private boolean started;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable locate = new Runnable() {
         @Override
         public void run() {
-            if (!started) return;
-            lastLocation = locateNow();
-            if (option.isOnceLocation()) started = false;
-            else handler.postDelayed(this, option.getInterval());
-            if (listener != null) listener.onLocationChanged(lastLocation);
+            if (listener != null) listener.onLocationChanged(locateNow());
         }
     };
 
@@ -35,7 +25,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option == null ? new AMapLocationClientOption() : option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -44,17 +33,11 @@ public class AMapLocationClient {
 
     public void startLocation() {
         handler.removeCallbacks(locate);
-        started = true;
         handler.post(locate);
     }
 
     public void stopLocation() {
-        started = false;
         handler.removeCallbacks(locate);
-    }
-
-    public AMapLocation getLastKnownLocation() {
-        return lastLocation;
     }
 
     public void onDestroy() {
@@ -82,13 +65,8 @@ public class AMapLocationClient {
             location.setLatitude(lat);
             location.setLongitude(lon);
             location.setAccuracy(30f);
-            if (option.isNeedAddress()) {
-                location.setAddress(String.format(Locale.US, "%s%.4f° %s%.4f°",
-                        lat >= 0 ? "北纬" : "南纬", Math.abs(lat), lon >= 0 ? "东经" : "西经", Math.abs(lon)));
-            }
         } catch (RuntimeException e) {
             location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-            location.setErrorInfo("no position set (amap.location): " + setting);
         }
         return location;
     }

@@ -1,14 +1,14 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps), whose served jars need native libraries
-// that do not load here: a move of the map's centre and/or zoom (null: keep).
+// that do not load here: a move of the map's centre and zoom.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdate {
     final LatLng target;
-    final Float zoom;
+    final float zoom;
 
-    CameraUpdate(LatLng target, Float zoom) {
+    CameraUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
     }

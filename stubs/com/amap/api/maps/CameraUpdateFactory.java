@@ -5,15 +5,7 @@ package com.amap.api.maps;
 import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdateFactory {
-    public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng, null);
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate(latLng, zoom);
-    }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom);
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps), whose served jars need native libraries
 // (and map tiles from AMap's servers) that are not here: a map view with no tiles that draws a
-// grid of latitude/longitude lines around its centre, the markers as pins (with the info window
-// of a marker whose window is shown) and a centre cross. Tapping a pin clicks the marker,
-// tapping elsewhere reports the tapped position, dragging moves the centre. The first centre is
+// grid of latitude/longitude lines around its centre, the markers as pins and a centre cross.
+// A tap reports the tapped position. The first centre is
 // the position setting (system property "amap.location", else the app's string resource
 // "amap_location", "lat,lon").
 package com.amap.api.maps;
@@ -15,7 +14,6 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.LatLng;
@@ -27,9 +25,6 @@ public class MapView extends FrameLayout {
     private final AMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
-    private float downX, downY;
-    private LatLng downTarget;
-    private boolean dragging;
 
     public MapView(Context context) {
         this(context, null);
@@ -139,25 +134,6 @@ public class MapView extends FrameLayout {
             paint.setColor(Color.rgb(0x3b, 0x8c, 0xff));
             canvas.drawCircle(p.x, p.y - 12 * density, 8 * density, paint);
             canvas.drawLine(p.x, p.y - 12 * density, p.x, p.y, paint);
-            if (m.isInfoWindowShown()) drawInfoWindow(canvas, m, p);
-        }
-    }
-
-    private void drawInfoWindow(Canvas canvas, Marker m, PointF p) {
-        String title = m.getTitle() == null ? "" : m.getTitle();
-        String snippet = m.getSnippet() == null ? "" : m.getSnippet();
-        paint.setTextSize(13 * density);
-        float w = Math.max(paint.measureText(title), paint.measureText(snippet)) + 16 * density;
-        float line = paint.getFontSpacing();
-        float h = line * (snippet.isEmpty() ? 1 : 2) + 12 * density;
-        float left = p.x - w / 2f, bottom = p.y - 24 * density;
-        paint.setColor(Color.WHITE);
-        canvas.drawRect(left, bottom - h, left + w, bottom, paint);
-        paint.setColor(Color.BLACK);
-        canvas.drawText(title, left + 8 * density, bottom - h + 6 * density + line * 0.8f, paint);
-        if (!snippet.isEmpty()) {
-            paint.setColor(Color.DKGRAY);
-            canvas.drawText(snippet, left + 8 * density, bottom - h + 6 * density + line * 1.8f, paint);
         }
     }
 
@@ -165,33 +141,8 @@ public class MapView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                downTarget = map.target();
-                dragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if (dragging || Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
-                    dragging = true;
-                    map.dragTo(fromScreen(getWidth() / 2f - (event.getX() - downX),
-                            getHeight() / 2f - (event.getY() - downY), downTarget), false);
-                }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (dragging) {
-                    map.dragTo(map.target(), true);
-                    return true;
-                }
-                for (int i = map.markers().size() - 1; i >= 0; i--) {
-                    Marker m = map.markers().get(i);
-                    if (m.getPosition() == null) continue;
-                    PointF p = toScreen(m.getPosition());
-                    if (Math.hypot(event.getX() - p.x, event.getY() - (p.y - 12 * density)) < 16 * density) {
-                        map.clickMarker(m);
-                        return true;
-                    }
-                }
                 map.clickMap(fromScreen(event.getX(), event.getY(), map.target()));
                 performClick();
                 return true;

@@ -1,16 +1,10 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps), whose served jars need native libraries
-// that do not load here: what a new marker shows (position, title, snippet).
+// that do not load here: where a new marker stands.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
     private LatLng position;
-    private String title;
-    private String snippet;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
-    public MarkerOptions title(String title) { this.title = title; return this; }
-    public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
     public LatLng getPosition() { return position; }
-    public String getTitle() { return title; }
-    public String getSnippet() { return snippet; }
 }

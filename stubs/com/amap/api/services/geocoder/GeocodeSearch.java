@@ -45,7 +45,7 @@ public class GeocodeSearch {
                 if (listener == null) return;
                 RegeocodeAddress address = getFromLocation(query);
                 if (address == null) listener.onRegeocodeSearched(null, CODE_INVALID_PARAMS);
-                else listener.onRegeocodeSearched(new RegeocodeResult(query, address), CODE_SUCCESS);
+                else listener.onRegeocodeSearched(new RegeocodeResult(address), CODE_SUCCESS);
             }
         });
     }
