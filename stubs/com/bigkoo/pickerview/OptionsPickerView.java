@@ -91,15 +91,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         super.show();
     }
 
-    /** Chooses the indexes shown (as a user turning the wheels would). */
-    public void setSelectOptions(int option1, int option2, int option3) {
-        wheel1.setValue(option1);
-        relink();
-        wheel2.setValue(option2);
-        relink();
-        wheel3.setValue(option3);
-    }
-
     @Override
     protected void returnData() {
         if (listener != null && options1Items != null && !options1Items.isEmpty()) {

@@ -12,11 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class WaveSideBar extends View {
-    public static final int POSITION_RIGHT = 0;
-    public static final int POSITION_LEFT = 1;
-    public static final int TEXT_ALIGN_CENTER = 0;
-    public static final int TEXT_ALIGN_LEFT = 1;
-    public static final int TEXT_ALIGN_RIGHT = 2;
+    private static final int POSITION_RIGHT = 0;
+    private static final int POSITION_LEFT = 1;
+    private static final int TEXT_ALIGN_CENTER = 0;
+    private static final int TEXT_ALIGN_LEFT = 1;
+    private static final int TEXT_ALIGN_RIGHT = 2;
 
     private final String[] mIndexItems = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};

@@ -40,7 +40,6 @@ public class RadarChart extends View {
     private int mWebColor = Color.rgb(122, 122, 122);
     private int mWebColorInner = Color.rgb(122, 122, 122);
     private int mWebAlpha = 150;
-    private boolean mRotateEnabled = true;
     private float mPhaseX = 1f;
     private float mPhaseY = 1f;
     private Highlight mHighlight;
@@ -77,9 +76,8 @@ public class RadarChart extends View {
     public void setWebColor(int color) { mWebColor = color; }
     public void setWebColorInner(int color) { mWebColorInner = color; }
     public void setWebAlpha(int alpha) { mWebAlpha = alpha; }
-    public void setRotationEnabled(boolean enabled) { mRotateEnabled = enabled; }
-    public boolean isRotationEnabled() { return mRotateEnabled; }
-    public Highlight getHighlighted() { return mHighlight; }
+    /** The stand-in never rotates. */
+    public void setRotationEnabled(boolean enabled) { }
 
     /** Grows the spokes (x) and the values (y) from nothing to full over the given times. */
     public void animateXY(int durationMillisX, int durationMillisY,

@@ -26,7 +26,6 @@ public class MarkerView extends RelativeLayout {
 
     /** The chart whose bounds keep the marker inside. */
     public void setChartView(RadarChart chart) { mChart = chart; }
-    public RadarChart getChartView() { return mChart; }
 
     /** Called with the touched value before drawing; subclasses fill their views, then call super. */
     public void refreshContent(Entry e, Highlight highlight) {
