@@ -185,19 +185,6 @@ final class ActivityCalls {
                 return d;
             }
         });
-        Backend.register("getAdverts", new Backend.Call() {
-            @Override
-            public Object answer(Req r) {
-                JsonObject me = r.student("joinUserId");
-                JsonArray a = new JsonArray();
-                for (JsonObject ad : store().where("adverts", "universityId", Req.text(me, "universityId"))) {
-                    a.add(Store.copy(ad));
-                }
-                JsonObject d = new JsonObject();
-                d.add("aaData", a);
-                return d;
-            }
-        });
     }
 
     static Store store() {
