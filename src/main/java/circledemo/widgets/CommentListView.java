@@ -28,13 +28,8 @@ public class CommentListView extends LinearLayout {
         void onItemClick(int position);
     }
 
-    public interface OnItemLongClickListener {
-        void onItemLongClick(int position);
-    }
-
     private List<CommentItem> datas = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
-    private OnItemLongClickListener onItemLongClickListener;
 
     public CommentListView(Context context) {
         super(context);
@@ -48,10 +43,6 @@ public class CommentListView extends LinearLayout {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
-    }
-
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        this.onItemLongClickListener = listener;
     }
 
     public List<CommentItem> getDatas() {
@@ -89,14 +80,6 @@ public class CommentListView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) onItemClickListener.onItemClick(position);
-            }
-        });
-        tv.setOnLongClickListener(new OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (onItemLongClickListener == null) return false;
-                onItemLongClickListener.onItemLongClick(position);
-                return true;
             }
         });
         return tv;

@@ -81,111 +81,55 @@ public class GetSearchCourseByDateOfDayRSTeacher implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCourseName() {
         return courseName;
-    }
-
-    public void setCourseName(String courseName) {
-        this.courseName = courseName;
     }
 
     public String getClassLocation() {
         return classLocation;
     }
 
-    public void setClassLocation(String classLocation) {
-        this.classLocation = classLocation;
-    }
-
     public String getTeacherName() {
         return teacherName;
-    }
-
-    public void setTeacherName(String teacherName) {
-        this.teacherName = teacherName;
     }
 
     public String getWeekDetail() {
         return weekDetail;
     }
 
-    public void setWeekDetail(String weekDetail) {
-        this.weekDetail = weekDetail;
-    }
-
     public String getStartLesson() {
         return startLesson;
-    }
-
-    public void setStartLesson(String startLesson) {
-        this.startLesson = startLesson;
     }
 
     public String getEndLesson() {
         return endLesson;
     }
 
-    public void setEndLesson(String endLesson) {
-        this.endLesson = endLesson;
-    }
-
     public String getWeekType() {
         return weekType;
-    }
-
-    public void setWeekType(String weekType) {
-        this.weekType = weekType;
     }
 
     public String getStartWeek() {
         return startWeek;
     }
 
-    public void setStartWeek(String startWeek) {
-        this.startWeek = startWeek;
-    }
-
     public String getEndWeek() {
         return endWeek;
-    }
-
-    public void setEndWeek(String endWeek) {
-        this.endWeek = endWeek;
     }
 
     public String getStartTimeStr() {
         return startTimeStr;
     }
 
-    public void setStartTimeStr(String startTimeStr) {
-        this.startTimeStr = startTimeStr;
-    }
-
     public String getEndTimeStr() {
         return endTimeStr;
-    }
-
-    public void setEndTimeStr(String endTimeStr) {
-        this.endTimeStr = endTimeStr;
     }
 
     public String getSemesterMark() {
         return semesterMark;
     }
 
-    public void setSemesterMark(String semesterMark) {
-        this.semesterMark = semesterMark;
-    }
-
     public String getYear() {
         return year;
-    }
-
-    public void setYear(String year) {
-        this.year = year;
     }
 }

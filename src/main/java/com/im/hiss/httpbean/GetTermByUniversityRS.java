@@ -15,16 +15,8 @@ public class GetTermByUniversityRS {
             return year;
         }
 
-        public void setYear(String year) {
-            this.year = year;
-        }
-
         public List<TermlistBean> getTermlist() {
             return termlist;
-        }
-
-        public void setTermlist(List<TermlistBean> termlist) {
-            this.termlist = termlist;
         }
     }
 
@@ -33,10 +25,6 @@ public class GetTermByUniversityRS {
 
         public String getTerm() {
             return term;
-        }
-
-        public void setTerm(String term) {
-            this.term = term;
         }
     }
 }

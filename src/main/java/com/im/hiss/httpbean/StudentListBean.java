@@ -54,39 +54,19 @@ public class StudentListBean implements Parcelable {
         return realName;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
     public String getStudentNo() {
         return studentNo;
-    }
-
-    public void setStudentNo(String studentNo) {
-        this.studentNo = studentNo;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getHealUrl() {
         return healUrl;
     }
 
-    public void setHealUrl(String healUrl) {
-        this.healUrl = healUrl;
-    }
-
     public String getcName() {
         return cName;
-    }
-
-    public void setcName(String cName) {
-        this.cName = cName;
     }
 }

@@ -62,10 +62,6 @@ public class SimpleTotalScoreBean implements Parcelable {
         this.id = id;
     }
 
-    public double getTotalScore() {
-        return totalScore;
-    }
-
     public void setTotalScore(double totalScore) {
         this.totalScore = totalScore;
     }

@@ -55,12 +55,12 @@ import net.openmob.mobileimsdk.server.protocal.ProtocalFactory;
  * 最近会话（DbRecentlyUser）随发送和已读更新，并经 OnLogChangedListener 通知会话列表。
  */
 public class RecyclerViewChatActivity extends BaseActivity {
-    public static final String CHAT_TYPE_SINGLE = "0";
-    public static final String CHAT_TYPE_GROUP = "1";
-    public static final String CONTENT_TYPE_TEXT = "0";
-    public static final String SEND_STATE_SENDING = "0";
-    public static final String SEND_STATE_SENT = "1";
-    public static final String SEND_STATE_FAILED = "2";
+    private static final String CHAT_TYPE_SINGLE = "0";
+    private static final String CHAT_TYPE_GROUP = "1";
+    private static final String CONTENT_TYPE_TEXT = "0";
+    private static final String SEND_STATE_SENDING = "0";
+    private static final String SEND_STATE_SENT = "1";
+    private static final String SEND_STATE_FAILED = "2";
 
     /** 当前打开的聊天页，没有时为 null；别的页面清空记录或删好友后经它刷新或关闭本页 */
     public static RecyclerViewChatActivity instance;

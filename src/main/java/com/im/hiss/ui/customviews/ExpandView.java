@@ -50,10 +50,6 @@ public class ExpandView extends LinearLayout {
         this.stretchAnimationDuration = duration;
     }
 
-    public boolean isStretchViewOpened() {
-        return stretchViewOpened;
-    }
-
     /**
      * Opens or closes the stretch view at once, without animation.
      */

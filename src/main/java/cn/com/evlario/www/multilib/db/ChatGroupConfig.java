@@ -43,10 +43,6 @@ public class ChatGroupConfig {
         this.capply = capply;
     }
 
-    public String getCnickname() {
-        return cnickname;
-    }
-
     public void setCnickname(String cnickname) {
         this.cnickname = cnickname;
     }

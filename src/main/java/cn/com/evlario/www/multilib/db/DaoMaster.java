@@ -29,17 +29,6 @@ public class DaoMaster extends AbstractDaoMaster {
         DbRecentlyUserDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        DbChatMessageBeanDao.dropTable(db, ifExists);
-        DbFriendRequestModelDao.dropTable(db, ifExists);
-        DbGetChatGroupMembersDao.dropTable(db, ifExists);
-        DbGetChatGroupsDao.dropTable(db, ifExists);
-        DbGetFriendsDao.dropTable(db, ifExists);
-        DbGetStudentDao.dropTable(db, ifExists);
-        DbRecentlyUserDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }

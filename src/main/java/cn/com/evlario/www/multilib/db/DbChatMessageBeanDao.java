@@ -56,12 +56,6 @@ public class DbChatMessageBeanDao extends AbstractDao<DbChatMessageBean, Long> {
                 "\"SEND_STATE\" TEXT);"); // 9: sendState
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_CHAT_MESSAGE_BEAN\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbChatMessageBean entity) {
         stmt.clearBindings();

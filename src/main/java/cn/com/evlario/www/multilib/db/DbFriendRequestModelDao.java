@@ -58,12 +58,6 @@ public class DbFriendRequestModelDao extends AbstractDao<DbFriendRequestModel, L
                 "\"DB_GROUP_STR\" TEXT);"); // 10: dbGroupStr
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_FRIEND_REQUEST_MODEL\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbFriendRequestModel entity) {
         stmt.clearBindings();

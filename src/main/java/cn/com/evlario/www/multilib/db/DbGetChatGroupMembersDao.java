@@ -58,12 +58,6 @@ public class DbGetChatGroupMembersDao extends AbstractDao<DbGetChatGroupMembers,
                 "\"IMG_URL\" TEXT);"); // 10: imgUrl
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_GET_CHAT_GROUP_MEMBERS\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbGetChatGroupMembers entity) {
         stmt.clearBindings();

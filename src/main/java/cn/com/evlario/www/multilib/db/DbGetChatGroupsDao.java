@@ -66,12 +66,6 @@ public class DbGetChatGroupsDao extends AbstractDao<DbGetChatGroups, Long> {
                 "\"CHAT_GROUP_CONFIG\" TEXT);"); // 11: chatGroupConfig
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_GET_CHAT_GROUPS\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbGetChatGroups entity) {
         stmt.clearBindings();

@@ -58,12 +58,6 @@ public class DbGetFriendsDao extends AbstractDao<DbGetFriends, Long> {
                 "\"IMG_URL\" TEXT);"); // 10: imgUrl
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_GET_FRIENDS\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbGetFriends entity) {
         stmt.clearBindings();

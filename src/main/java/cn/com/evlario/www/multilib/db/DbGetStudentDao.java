@@ -117,12 +117,6 @@ public class DbGetStudentDao extends AbstractDao<DbGetStudent, String> {
                 "\"STU_INTEREST\" TEXT);"); // 37: stuInterest
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_GET_STUDENT\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbGetStudent entity) {
         stmt.clearBindings();

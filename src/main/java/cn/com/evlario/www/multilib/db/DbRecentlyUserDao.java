@@ -60,12 +60,6 @@ public class DbRecentlyUserDao extends AbstractDao<DbRecentlyUser, Long> {
                 "\"DB_GET_CHAT_GROUPS_STR\" TEXT);"); // 11: dbGetChatGroupsStr
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_RECENTLY_USER\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbRecentlyUser entity) {
         stmt.clearBindings();

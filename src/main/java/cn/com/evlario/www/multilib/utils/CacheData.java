@@ -30,10 +30,6 @@ public class CacheData {
         return chatType;
     }
 
-    public static DbGetStudent getFromUser() {
-        return fromUser;
-    }
-
     public static DbGetStudent getToUser() {
         return toUser;
     }
