@@ -8,7 +8,8 @@
  * the addressee, adding the sender's profile (and the group) that the receiving screens show; it keeps
  * the server's friends and groups in step with accepted answers. QoS packets are acknowledged to the
  * sender; an unknown addressee is answered with an error instead. A user who is not online, or does
- * not acknowledge, gets his packets at his next login.
+ * not acknowledge, gets his packets at his next login. A login ends the session another user had at the
+ * same address (the app's one socket, logged in as someone else before).
  *
  * It sets Backend.imPush, through which the backend's calls send group applications and friend asks.
  */
@@ -28,6 +29,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +132,7 @@ public final class ImRelay {
                     send(new Protocal(ProtocalType.LOGIN_RESPONSE, String.valueOf(ok ? ProtocalType.CODE_OK
                             : ProtocalType.CODE_BAD_TOKEN), SERVER_ID, id, false, p.getFp()), from);
                     if (ok) {
+                        online.values().removeAll(Collections.singleton(from));
                         online.put(id, from);
                         List<Protocal> queued = waiting.remove(id);
                         if (queued != null) {
