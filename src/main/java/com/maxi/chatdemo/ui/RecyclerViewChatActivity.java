@@ -22,6 +22,7 @@ import cn.com.evlario.www.multilib.db.DbGetStudent;
 import cn.com.evlario.www.multilib.db.DbRecentlyUser;
 import cn.com.evlario.www.multilib.db.DbRecentlyUserDao;
 import cn.com.evlario.www.multilib.db.HissDbManager;
+import cn.com.evlario.www.multilib.event.ChatTransDataEventImpl;
 import cn.com.evlario.www.multilib.hissviews.HissTitleBar;
 import cn.com.evlario.www.multilib.utils.CacheData;
 import cn.com.evlario.www.multilib.utils.HissDate;
@@ -256,35 +257,10 @@ public class RecyclerViewChatActivity extends BaseActivity {
         adapter.notifyItemInserted(messages.size() - 1);
         scrollToBottom();
         etInput.setText("");
-        saveRecentLog(text, now);
+        ChatTransDataEventImpl.saveRecentLog(HissDbManager.getDaoSession(BaseApplication.con), bean,
+                CHAT_TYPE_GROUP.equals(chatType), true);
         notifyLogChanged();
         sendToIm(bean);
-    }
-
-    /** 本会话在最近会话里的一行：没有就新建，有就更新最后一句和时间 */
-    private void saveRecentLog(String text, long time) {
-        DbRecentlyUserDao dao = HissDbManager.getDaoSession(BaseApplication.con).getDbRecentlyUserDao();
-        List<DbRecentlyUser> logs = recentLogs();
-        DbRecentlyUser log = logs.size() > 0 ? logs.get(0) : new DbRecentlyUser();
-        Gson gson = new Gson();
-        log.setLoginUserId(myId);
-        log.setId(targetId);
-        log.setType(chatType);
-        log.setIsFriend(CHAT_TYPE_GROUP.equals(chatType) ? targetId : "1");
-        log.setUnreadCount("0");
-        log.setRecentTime(time);
-        log.setContentType(CONTENT_TYPE_TEXT);
-        log.setContentData(text);
-        if (CHAT_TYPE_GROUP.equals(chatType)) {
-            log.setDbGetChatGroupsStr(gson.toJson(toGroup));
-        } else {
-            log.setDbGetStudentStr(gson.toJson(toUser));
-        }
-        if (log.getDbId() == null) {
-            dao.insert(log);
-        } else {
-            dao.update(log);
-        }
     }
 
     /** 消息本身（JSON）作为 IM 数据消息发给好友，群聊时发给群 id，由服务器转给群成员 */

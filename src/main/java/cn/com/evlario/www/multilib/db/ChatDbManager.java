@@ -36,16 +36,6 @@ public class ChatDbManager extends BaseManager {
                 .list();
     }
 
-    /** The message of loginUserId with this fingerprint, or null. */
-    public DbChatMessageBean getLogByFingerPrint(String loginUserId, String fingerPrint) {
-        List<DbChatMessageBean> list = getDaoSession().getDbChatMessageBeanDao().queryBuilder()
-                .where(DbChatMessageBeanDao.Properties.LoginUserId.eq(loginUserId),
-                        DbChatMessageBeanDao.Properties.FingerPrint.eq(fingerPrint))
-                .limit(1)
-                .list();
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     /** Deletes the whole conversation of loginUserId with targetId. */
     public void clearLogData(String loginUserId, String targetId) {
         DbChatMessageBeanDao dao = getDaoSession().getDbChatMessageBeanDao();

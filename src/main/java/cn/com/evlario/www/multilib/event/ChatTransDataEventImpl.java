@@ -34,8 +34,8 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
     private static final String TAG = "EventImpl$$" + ChatTransDataEventImpl.class.getSimpleName() + "$$";
 
     /**
-     * fingerPrintOfProtocal is kept with the message, so a message that arrives twice is stored
-     * once.
+     * fingerPrintOfProtocal is ignored, so messages are neither deduplicated nor acknowledged
+     * here.
      */
     @Override
     public void onTransBuffer(String fingerPrintOfProtocal, String dwUserid, String dataContent) {
@@ -44,10 +44,6 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
             Context con = ClientCoreSDK.getInstance().getContext();
             String me = ClientCoreSDK.getInstance().getCurrentUserId();
             DaoSession session = HissDbManager.getDaoSession(con);
-            if (fingerPrintOfProtocal != null
-                    && ChatDbManager.getInstance().getLogByFingerPrint(me, fingerPrintOfProtocal) != null) {
-                return;
-            }
             DbChatMessageBean bean = new Gson().fromJson(dataContent, DbChatMessageBean.class);
             boolean group = "1".equals(bean.getChatType());
             bean.setDbId(null);
@@ -56,7 +52,6 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
             if (!group) {
                 bean.setTargetId(dwUserid);
             }
-            bean.setFingerPrint(fingerPrintOfProtocal);
             bean.setSendState("1");
             if (bean.getCreateTime() == 0) {
                 bean.setCreateTime(System.currentTimeMillis());
@@ -79,8 +74,11 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
         Log.e(TAG, "收到服务端错误消息，errorCode=" + errorCode + ", errorMsg=" + errorMsg);
     }
 
-    /** Puts the message in its conversation row, counting it unread unless its chat is on screen. */
-    private static void saveRecentLog(DaoSession session, DbChatMessageBean bean, boolean group, boolean read) {
+    /**
+     * Puts the message in its conversation row, counting it unread unless its chat is on screen.
+     * RecyclerViewChatActivity calls it too for a message the user sends (read).
+     */
+    public static void saveRecentLog(DaoSession session, DbChatMessageBean bean, boolean group, boolean read) {
         String me = bean.getLoginUserId();
         String target = bean.getTargetId();
         DbRecentlyUserDao dao = session.getDbRecentlyUserDao();
