@@ -71,7 +71,6 @@ public class RadarChart extends View {
     public YAxis getYAxis() { return mYAxis; }
     public Legend getLegend() { return mLegend; }
     public void setMarker(MarkerView marker) { mMarker = marker; }
-    public MarkerView getMarker() { return mMarker; }
     public void setWebLineWidth(float width) { mWebLineWidth = width; }
     public void setWebLineWidthInner(float width) { mInnerWebLineWidth = width; }
     public void setWebColor(int color) { mWebColor = color; }

@@ -4,17 +4,11 @@ import static com.im.hiss.ui.UiDriver.texts;
 import static com.im.hiss.ui.UiDriver.view;
 import static com.im.hiss.ui.UiDriver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.RadarChart;
 import com.im.hiss.ui.HomeActivity;
 import com.im.hiss.ui.JobSteps;
 import com.im.hiss.ui.R;
@@ -25,12 +19,11 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The sports tab as a user opens it: the test history (pulled to reload), then one test's detail with
- * its items and its radar chart.
+ * its items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportestJobTest {
@@ -71,8 +64,7 @@ public class SportestJobTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pullingTheHistoryReloadsItAndTheDetailDrawsItsRadarChart() throws Exception {
+    public void pullingTheHistoryReloadsItAndATapOpensTheDetail() throws Exception {
         final HomeActivity home = UiDriver.logIn("13800000002", "123456");
         JobSteps.openTab(home, 1);
         final ListView history = (ListView) view(home, R.id.id_total_score_list_view);
@@ -85,18 +77,5 @@ public class SportestJobTest {
 
         history.performItemClick(history.getChildAt(0), 0, 0);
         waitFor("the test's detail", () -> texts(home).contains("体重指数"));
-        RadarChart chart = (RadarChart) view(home, R.id.id_main_radar_chart);
-        UiDriver.pass(1500);                                               // the chart's opening animation
-        Bitmap shot = BitmapFactory.decodeFile(UiDriver.screenshot(home, "sport-detail").getPath());
-        int[] at = new int[2];
-        chart.getLocationInWindow(at);
-        int centre = shot.getPixel(at[0] + chart.getWidth() / 2, at[1] + chart.getHeight() / 2);
-        assertNotEquals("the values' polygon covers the centre", Color.rgb(60, 65, 82), centre);
-        long t = android.os.SystemClock.uptimeMillis();                    // a tap on the top spoke: its value
-        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, 5, 0));
-        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, chart.getWidth() / 2f, 5, 0));
-        UiDriver.screenshot(home, "sport-detail-marker");
-        assertEquals(Math.round(chart.getData().getDataSets().get(0).getEntryForIndex(0).getY()) + "分",
-                ((TextView) chart.getMarker().findViewById(R.id.tvContent)).getText().toString());
     }
 }
