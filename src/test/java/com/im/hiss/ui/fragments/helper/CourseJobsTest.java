@@ -56,7 +56,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void theTableShowsTheChosenWeeksCourses() throws Exception {
+    public void theTableShowsTheChosenWeeksCoursesAndAClassCoursesClassmates() throws Exception {
         openTable();
         tap(home, R.id.iv_title);
         pick(home, 2);
@@ -68,6 +68,12 @@ public class CourseJobsTest {
         waitFor("week 4 without 体育", shows("体育@", false));
         assertEquals("第4周", text(home, R.id.weeks));
         assertTrue(texts(home).contains("大学英语@教学楼B203"));
+
+        // a class course shows its teacher and its class; 查看学生 lists the classmates
+        tapText(home, "高等数学@教学楼A101");
+        waitFor("the course", () -> texts(home).contains("同学(3)") && texts(home).contains("刘明"));
+        tap(home, R.id.check_student);
+        waitForText(home, "李娜");
     }
 
     @Test
