@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Moments and album jobs of the helper tab, driven from the screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,12 +161,15 @@ public class MomentsJobsTest {
     }
 
     @Test
-    public void onePostLikedAndDeletedOnItsOwnScreen() throws Exception {
+    @Config(qualifiers = "w360dp-h1200dp")                              // room for both posts
+    public void theOwnAlbumListsNewestFirstAndOnePostIsLikedAndDeletedOnItsOwnScreen() throws Exception {
         HomeActivity home = logIn("13800000004", "123456");
+        server(net().createAlbum(asMe("words", "昨天的晚饭", "hasAuth", 2)));
         String id = server(net().createAlbum(asMe("words", "一个人的晨跑", "hasAuth", 2))).getString("data");
         openTab(home, 3);
         tap(home, R.id.id_helper_photo_album);
-        waitForText(home, "一个人的晨跑");
+        waitForText(home, "昨天的晚饭");
+        assertTrue(texts(home), texts(home).matches("(?s).*一个人的晨跑.*昨天的晚饭.*"));     // the newest first
         tapText(home, "一个人的晨跑");
         waitForText(home, "详情");
         tapText(home, "赞");
