@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the course table.
  * Calendar (the same rule for every university): academic year Y is written "Y-(Y+1)", from FIRST_YEAR
- * up to the current one; its term "1" starts on the first Monday from 1 September of Y, term "2" on the
+ * up to the next one; its term "1" starts on the first Monday from 1 September of Y, term "2" on the
  * first Monday from 20 February of Y+1; a term has WEEKS teaching weeks. The current week is the one
  * today falls in (before a term starts: its week 1; after it ends: its last week).
  * "schoolCourses" rows are a class's timetable, the same in every term: {scheduleId, courseId,
@@ -46,7 +46,7 @@ final class CourseCalls {
             public Object answer(Req r) {
                 university(r);
                 JsonArray years = new JsonArray();
-                for (int y = FIRST_YEAR; y <= academicYear(today()); y++) {
+                for (int y = FIRST_YEAR; y <= academicYear(today()) + 1; y++) {
                     JsonObject o = new JsonObject();
                     o.addProperty("year", y + "-" + (y + 1));
                     JsonArray terms = new JsonArray();

@@ -3,7 +3,6 @@ package com.im.hiss.ui.fragments.helper;
 import static com.im.hiss.ui.JobSteps.*;
 import static com.im.hiss.ui.UiDriver.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -151,6 +150,7 @@ public class CourseJobsTest {
     public void setACoursesTimeAndItsReminder() throws Exception {
         openTable();
         JSONArray years = server(net().getTermByUniversity("1")).getJSONArray("data");
+        // the last year listed is the coming one: its term 2's week 20 lies ahead whatever the date
         String year = years.getJSONObject(years.length() - 1).getString("year");
         assertEquals("success", server(net().setStudentCourse(asMe("courseName", "夜读", "teacherName", "自己",
                 "classLocation", "图书馆", "year", year, "semesterMark", "2", "startWeek", "1", "endWeek", "20",
@@ -168,7 +168,6 @@ public class CourseJobsTest {
         assertEquals("21:00-21:40", text(home, R.id.tv_set_time_result));
 
         long start = TimeUtils.timeStrToSecond(onServer("夜读").getString("classDate") + " 21:00:00");
-        assumeTrue("no class later in this academic year", start > System.currentTimeMillis() + 3600000);
         tapText(home, "提醒");
         tap(home, R.id.switch_button);
         assertEquals("已开启", text(home, R.id.tv_state));
