@@ -7,16 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import cn.com.evlario.www.multilib.utils.HissSpManager;
@@ -27,8 +19,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.im.hiss.TestBackend;
 import com.im.hiss.ui.base.BaseApplication;
-import com.im.hiss.ui.fragments.FragmentBundle;
-import com.im.hiss.ui.fragments.helper.MessageRemindFragment;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.json.JSONArray;
@@ -36,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The More tab: log out, profile, password, phone, privacy switches, feedback, about, QR code, addresses. */
@@ -215,33 +204,6 @@ public class MoreScreensTest {
         qr.getPixels(pixels, 0, w, 0, 0, w, h);
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
         assertEquals("10001,0", new QRCodeReader().decode(image).getText());
-    }
-
-    @Test
-    public void aCourseReminderComesAsANotification() throws Exception {
-        HomeActivity home = Screen.logIn("13800000001");
-        // what a course's "提醒" (CheckCourseFragment) hands over, for a class an hour from now
-        Bundle course = new Bundle();
-        course.putString("courseName", "高等数学");
-        course.putLong("startTime", System.currentTimeMillis() + 3600000);
-        course.putString("courseStartTime", "10:00");
-        course.putString("courseId", "C001");
-        home.showOutsideFragment(MessageRemindFragment.newInstance(new FragmentBundle(null, course)));
-        UiDriver.idle();
-        UiDriver.tap(home, R.id.switch_button);
-        assertEquals("已开启", UiDriver.text(home, R.id.tv_state));
-        UiDriver.tap(home, R.id.ll_set_time);
-        Screen.pick("课前5分钟");
-
-        AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(55 * 60000, alarm.getTriggerAtMs() - SystemClock.elapsedRealtime(), 60000);
-        alarm.operation.send(); // what the system does when the alarm goes off
-        UiDriver.idle();
-        Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().get(0);
-        assertEquals("课程提醒", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("高等数学   10:00", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     private static JSONObject address(String text) throws Exception {

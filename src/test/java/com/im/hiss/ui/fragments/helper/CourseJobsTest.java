@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -178,5 +180,11 @@ public class CourseJobsTest {
                 .getNextScheduledAlarm();
         assertEquals("夜读   21:00", shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"));
         assertEquals(start - 600000 - System.currentTimeMillis(), alarm.getTriggerAtMs() - SystemClock.elapsedRealtime(), 60000);
+        alarm.operation.send();                                            // what the system does when the alarm goes off
+        idle();
+        Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("课程提醒", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("夜读   21:00", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 }
