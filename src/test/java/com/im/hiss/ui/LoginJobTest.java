@@ -47,7 +47,7 @@ public class LoginJobTest {
         UiDriver.topFragment(home, MainFragment.class);
 
         // the next start logs straight in with the stored account
-        HomeActivity second = UiDriver.homeStartedBy(UiDriver.launch());
+        HomeActivity second = UiDriver.started(UiDriver.launch(), HomeActivity.class);
         UiDriver.topFragment(second, MainFragment.class);
     }
 

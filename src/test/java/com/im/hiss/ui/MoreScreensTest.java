@@ -53,7 +53,7 @@ public class MoreScreensTest {
         HomeActivity home = more("13800000002");
         String token = BaseApplication.getToken();
         Screen.tapText("退出登录");
-        Screen.started(home, LoginActivity.class);
+        UiDriver.started(home, LoginActivity.class);
         assertTrue(home.isFinishing());
         assertFalse(HissSpManager.getBooleanValue(home, SETTINGS, "KEY_AUTO_LOGIN"));
         assertEquals("登录已失效，请重新登录",
@@ -109,7 +109,7 @@ public class MoreScreensTest {
             UiDriver.type(home, R.id.et_password_confirm, "abc12345");
             Screen.tapText("完成");
             Screen.toastSays("请使用新密码登陆");
-            Screen.started(home, LoginActivity.class);
+            UiDriver.started(home, LoginActivity.class);
             assertEquals("success", Screen.login("13800000003", "abc12345").getString("type"));
             assertEquals("error", Screen.login("13800000003", "123456").getString("type"));
         } finally {
@@ -139,7 +139,7 @@ public class MoreScreensTest {
             UiDriver.type(home, R.id.et_activate_code, Screen.sms(phone));
             Screen.tapText("完成");
             Screen.toastSays("号码更换成功，请使用新的手机号登陆");
-            Screen.started(home, LoginActivity.class);
+            UiDriver.started(home, LoginActivity.class);
             assertEquals("10004", Screen.login(phone, "123456").getJSONObject("data").getString("id"));
             assertEquals("error", Screen.login("13800000004", "123456").getString("type"));
         } finally {

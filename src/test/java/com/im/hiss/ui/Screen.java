@@ -170,19 +170,6 @@ final class Screen {
         }
     }
 
-    /** Waits until the activity starts one of this class (as logging out starts the login); returns the intent. */
-    static Intent started(Activity activity, Class<?> type) {
-        Intent[] found = new Intent[1];
-        UiDriver.waitFor(type.getSimpleName() + " to start", () -> {
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Whether the loading dialog (BaseActivity's) is up. */
     static boolean loading() {
         Dialog d = ShadowDialog.getLatestDialog();

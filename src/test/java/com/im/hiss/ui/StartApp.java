@@ -1,13 +1,9 @@
 package com.im.hiss.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,18 +34,13 @@ public class StartApp {
         UiDriver.type(login, R.id.id_login_name, name);
         UiDriver.type(login, R.id.id_login_pw, System.getProperty("hiss.password", ""));
         UiDriver.tap(login, R.id.id_login_btn);
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            UiDriver.idle();
-            next = shadowOf(login).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        if (next == null) {
+        Activity home;
+        try {
+            home = UiDriver.started(login, HomeActivity.class);
+        } catch (AssertionError notStarted) {
             report("login-failed", login);
             return;
         }
-        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        UiDriver.settle();
         report("home", home);
     }
 

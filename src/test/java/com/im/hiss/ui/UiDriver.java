@@ -207,24 +207,24 @@ public final class UiDriver {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** Waits until the activity starts HomeActivity (as login does) and brings that up. */
-    public static HomeActivity homeStartedBy(Activity activity) {
+    /** Waits until the activity starts one of this type (as login starts HomeActivity) and brings that up. */
+    public static <T extends Activity> T started(Activity activity, final Class<T> type) {
         final org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
         final Intent[] next = new Intent[1];
-        waitFor("HomeActivity to start", new Callable<Boolean>() {
+        waitFor(type.getSimpleName() + " to start", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent started = shadow.getNextStartedActivity();
                 if (started != null && started.getComponent() != null
-                        && HomeActivity.class.getName().equals(started.getComponent().getClassName())) {
+                        && type.getName().equals(started.getComponent().getClassName())) {
                     next[0] = started;
                 }
                 return next[0] != null;
             }
         });
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        T brought = Robolectric.buildActivity(type, next[0]).setup().get();
         settle();
-        return home;
+        return brought;
     }
 
     /** Starts the app, logs in with a seeded account and returns the HomeActivity it opens. */
@@ -233,7 +233,7 @@ public final class UiDriver {
         type(login, R.id.id_login_name, loginName);
         type(login, R.id.id_login_pw, password);
         tap(login, R.id.id_login_btn);
-        return homeStartedBy(login);
+        return started(login, HomeActivity.class);
     }
 
     /** Saves a PNG of the activity's window under target/ and returns it. */

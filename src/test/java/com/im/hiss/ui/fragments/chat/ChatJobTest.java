@@ -52,7 +52,8 @@ public class ChatJobTest {
             assertEquals("1", ((android.widget.TextView) r.findViewById(R.id.id_chat_recent_unread)).getText().toString());
             UiDriver.tap(r);
 
-            final RecyclerViewChatActivity chat = ChatUi.started(home, RecyclerViewChatActivity.class);
+            assertEquals(RecyclerViewChatActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+            final RecyclerViewChatActivity chat = UiDriver.started(home, RecyclerViewChatActivity.class);
             assertTrue(UiDriver.texts(chat).contains("你好"));
             UiDriver.type(chat, R.id.id_chat_input, "在吗");
             UiDriver.tap(chat, R.id.id_chat_send);

@@ -1,11 +1,6 @@
 package com.im.hiss.ui.fragments.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,7 +10,6 @@ import com.im.hiss.ui.HomeActivity;
 import com.im.hiss.ui.R;
 import com.im.hiss.ui.UiDriver;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Screen steps the chat job tests share. */
@@ -73,15 +67,6 @@ final class ChatUi {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
-    }
-
-    /** Brings up the activity that the given one has just started. */
-    public static <T extends Activity> T started(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, next).setup().get();
-        UiDriver.settle();
-        return a;
     }
 
     /** On the chat tab, taps its title tab: 0 messages, 1 phone book. */

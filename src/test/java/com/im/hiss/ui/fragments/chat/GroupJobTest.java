@@ -77,7 +77,8 @@ public class GroupJobTest {
             assertTrue(pinned.getTopFlag());
 
             UiDriver.tap(home, R.id.id_group_info_chat);
-            final RecyclerViewChatActivity chat = ChatUi.started(home, RecyclerViewChatActivity.class);
+            assertEquals(RecyclerViewChatActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+            final RecyclerViewChatActivity chat = UiDriver.started(home, RecyclerViewChatActivity.class);
             assertTrue(UiDriver.texts(chat).contains("篮球爱好者"));
             UiDriver.type(chat, R.id.id_chat_input, "周三见");
             UiDriver.tap(chat, R.id.id_chat_send);
