@@ -5,29 +5,46 @@ import static com.im.hiss.ui.UiDriver.texts;
 import static com.im.hiss.ui.UiDriver.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import cn.com.evlario.www.multilib.ui.AddressMapActivity;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.im.hiss.manager.HissNetworkInterface;
 import com.im.hiss.ui.base.BaseApplication;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import rx.Observable;
 
-/** Steps the helper-tab and sports-tab job tests share: tabs, taps by text, pickers, server look-ups. */
+/**
+ * What the job tests need beside UiDriver: tabs, finding and tapping what a user sees in any window
+ * (the activity, dialogs, pickers, drop-downs), pictures and places picked, the SMS the server sent,
+ * and asking the server what it now holds.
+ */
 public final class JobSteps {
 
     private JobSteps() {
@@ -43,17 +60,31 @@ public final class JobSteps {
         UiDriver.settle();
     }
 
-    /** Taps the shown text (in the open dialog, else the screen) or the tappable view around it. */
-    public static void tapText(Activity activity, String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        TextView found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        if (found == null) {
-            found = find(activity.getWindow().getDecorView(), text);
+    /** Waits until the text shows (in the newest window showing it), then taps it or the view around it that takes taps. */
+    public static void tapText(final String text) {
+        waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(text);
+            }
+        });
+        tapAncestor(withText(text));
+    }
+
+    /** The shown view whose text is exactly this (the last one in the newest window showing it), or null. */
+    private static TextView withText(String text) {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = find(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
         }
-        if (found == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity));
-        }
-        tapAncestor(found);
+        return null;
+    }
+
+    public static boolean shows(String text) {
+        return withText(text) != null;
     }
 
     /** Taps the view or the nearest one around it that takes taps (a list's row counts). */
@@ -177,19 +208,32 @@ public final class JobSteps {
         });
     }
 
-    /** Turns the open picker's wheels to these rows, as a user does, and taps "确定". */
-    public static void pick(Activity activity, int... rows) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(activity.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < rows.length; i++) {
-            ReflectionHelpers.callInstanceMethod(wheels.get(wheels.size() - 3 + i), "setValueInternal",
-                    ClassParameter.from(int.class, rows[i]), ClassParameter.from(boolean.class, true));
+    /**
+     * Turns the open picker's wheels, one item each in order (a wheel without a list: the number), as a
+     * user does, and taps "确定".
+     */
+    public static void pick(String... items) {
+        for (int i = 0; i < items.length; i++) {
+            List<NumberPicker> wheels = new ArrayList<>();
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                wheels(root, wheels);
+            }
+            NumberPicker wheel = wheels.get(i);
+            String[] values = wheel.getDisplayedValues();
+            int at = values != null ? Arrays.asList(values).indexOf(items[i]) : Integer.parseInt(items[i]);
+            if (at < wheel.getMinValue() || at > wheel.getMaxValue()) {
+                throw new AssertionError("wheel " + i + " has no " + items[i] + ": "
+                        + (values != null ? Arrays.toString(values) : wheel.getMinValue() + ".." + wheel.getMaxValue()));
+            }
+            // as a turn of the wheel: the picker hears of it (and refills the wheels after it)
+            ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                    ClassParameter.from(int.class, at), ClassParameter.from(boolean.class, true));
         }
-        tapText(activity, "确定");
+        tapText("确定");
     }
 
     private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
+        if (v instanceof NumberPicker && v.isShown()) {
             out.add((NumberPicker) v);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -198,14 +242,45 @@ public final class JobSteps {
         }
     }
 
-    /** A request with the logged-in user's id and token plus these pairs. */
-    public static Map<String, Object> asMe(Object... kv) {
+    /** Picks a picture from the gallery in the shown photo sheet ("从相册中选择"): a small PNG. */
+    public static void choosePicture(Activity activity) throws Exception {
+        tapText("从相册中选择");
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        File png = new File(activity.getCacheDir(), "picked-" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        UiDriver.idle();
+    }
+
+    /** Picks a place on the map that the shown screen opened, and hands it back. */
+    public static void choosePlace(Activity activity) {
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        Activity map = Robolectric.buildActivity(AddressMapActivity.class, open.intent).setup().get();
+        UiDriver.idle();
+        tap(map, R.id.multilib_title_option_text);
+        Shadows.shadowOf(activity).receiveResult(open.intent, Shadows.shadowOf(map).getResultCode(),
+                Shadows.shadowOf(map).getResultIntent());
+        UiDriver.idle();
+    }
+
+    /** The SMS code the server last sent to this phone (its outbox). */
+    public static String sms(String phone) {
+        return System.getProperty("hiss.sms." + phone);
+    }
+
+    public static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
-        m.put("studentId", BaseApplication.getID());
-        m.put("token", BaseApplication.getToken());
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
         }
+        return m;
+    }
+
+    /** A request with the logged-in user's id and token plus these pairs. */
+    public static Map<String, Object> asMe(Object... kv) {
+        Map<String, Object> m = map(kv);
+        m.putIfAbsent("studentId", BaseApplication.getID());
+        m.putIfAbsent("token", BaseApplication.getToken());
         return m;
     }
 
@@ -216,5 +291,11 @@ public final class JobSteps {
 
     public static HissNetworkInterface net() {
         return HissNetworkInterface.getInstance();
+    }
+
+    /** The server's answer to a login with these credentials. */
+    public static JSONObject login(String phone, String password) {
+        return server(net().login(map("loginName", phone, "password", password, "phoneUuid", "t",
+                "ipAddress", "WIFI", "sourceType", "android", "language", "zh")));
     }
 }

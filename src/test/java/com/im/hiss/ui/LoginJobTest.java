@@ -17,8 +17,6 @@ import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import com.im.hiss.ui.fragments.GeneralFragment;
 import com.im.hiss.ui.fragments.mainpage.MainFragment;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +61,7 @@ public class LoginJobTest {
 
         UiDriver.type(login, R.id.id_login_pw, "wrong-password");
         UiDriver.tap(login, R.id.id_login_btn);
-        final String failed = login.getString(R.string.str_login_failed);
-        UiDriver.waitFor("the failure toast", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return failed.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        JobSteps.waitForToast(login.getString(R.string.str_login_failed));
         Intent started;
         while ((started = shadowOf(login).getNextStartedActivity()) != null) {  // stays on the login screen
             assertTrue(started.getComponent() == null

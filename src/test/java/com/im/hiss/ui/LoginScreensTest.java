@@ -1,8 +1,8 @@
 package com.im.hiss.ui;
 
-import static com.im.hiss.ui.Screen.call;
-import static com.im.hiss.ui.Screen.map;
-import static com.im.hiss.ui.Screen.net;
+import static com.im.hiss.ui.JobSteps.server;
+import static com.im.hiss.ui.JobSteps.map;
+import static com.im.hiss.ui.JobSteps.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +38,9 @@ public class LoginScreensTest {
         UiDriver.type(login, R.id.id_phone, phone);
         System.clearProperty("hiss.sms." + phone);
         UiDriver.tap(login, R.id.id_next);
-        UiDriver.waitFor("the SMS code", () -> Screen.sms(phone) != null);
-        Screen.pause(300);
-        UiDriver.type(login, R.id.id_identifying_code, Screen.sms(phone));
+        UiDriver.waitFor("the SMS code", () -> JobSteps.sms(phone) != null);
+        UiDriver.pause(300);
+        UiDriver.type(login, R.id.id_identifying_code, JobSteps.sms(phone));
         UiDriver.tap(login, R.id.id_next);
         UiDriver.waitFor("the new password form", () -> login.findViewById(R.id.id_login4_new_pw) != null);
         UiDriver.type(login, R.id.id_login4_new_pw, pw);
@@ -63,14 +63,14 @@ public class LoginScreensTest {
     @Test
     public void registerWithUniversityStudentNoPhoneAndSmsCode() throws Exception {
         LoginActivity login = start();
-        Screen.tapText("注册账号");
-        Screen.tapText("东海师范大学");
+        JobSteps.tapText("注册账号");
+        JobSteps.tapText("东海师范大学");
         assertEquals("东海师范大学", UiDriver.text(login, R.id.id_login_location_university_name));
         studentPhoneCodePassword(login, "2016006", null, "13900000006", "abc12345");
 
-        Screen.toastSays("修改登录密码成功");
+        JobSteps.waitForToast("修改登录密码成功");
         assertTrue(UiDriver.view(login, R.id.id_login_btn).isShown());
-        JSONObject r = Screen.login("13900000006", "abc12345");
+        JSONObject r = JobSteps.login("13900000006", "abc12345");
         assertEquals("success", r.getString("type"));
         assertEquals("10006", r.getJSONObject("data").getString("id"));
     }
@@ -78,19 +78,19 @@ public class LoginScreensTest {
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
         LoginActivity login = start();
-        Screen.tapText("忘记密码");
-        Screen.tapText("北方理工大学");
+        JobSteps.tapText("忘记密码");
+        JobSteps.tapText("北方理工大学");
         try {
             studentPhoneCodePassword(login, "2015003", "15125X", "13800000003", "654321");
-            Screen.toastSays("更新密码成功");
+            JobSteps.waitForToast("更新密码成功");
             assertTrue(UiDriver.view(login, R.id.id_login_btn).isShown());
-            assertEquals("success", Screen.login("13800000003", "654321").getString("type"));
-            assertEquals("error", Screen.login("13800000003", "123456").getString("type"));
+            assertEquals("success", JobSteps.login("13800000003", "654321").getString("type"));
+            assertEquals("error", JobSteps.login("13800000003", "123456").getString("type"));
         } finally {
             // give the seeded account its password back
-            JSONObject r = Screen.login("13800000003", "654321");
+            JSONObject r = JobSteps.login("13800000003", "654321");
             if ("success".equals(r.getString("type"))) {
-                call(net().editStudentPassword(map("studentId", "10003",
+                server(net().editStudentPassword(map("studentId", "10003",
                         "token", r.getJSONObject("data").getString("token"), "password", "123456")));
             }
         }
@@ -99,9 +99,9 @@ public class LoginScreensTest {
     @Test
     public void termsShowTheTermsPage() {
         LoginActivity login = start();
-        Screen.tapText("登录即表示同意《服务条款》");
+        JobSteps.tapText("登录即表示同意《服务条款》");
         LoginTerm term = UiDriver.topFragment(login, LoginTerm.class);
-        assertTrue(Screen.shows("服务条款"));
+        assertTrue(JobSteps.shows("服务条款"));
         WebView page = (WebView) term.getView().findViewById(R.id.id_login_term_webview);
         assertEquals(HissPara.TERM_URL, shadowOf(page).getLastLoadedUrl());
 

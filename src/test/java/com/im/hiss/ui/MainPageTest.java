@@ -1,8 +1,8 @@
 package com.im.hiss.ui;
 
-import static com.im.hiss.ui.Screen.call;
-import static com.im.hiss.ui.Screen.map;
-import static com.im.hiss.ui.Screen.net;
+import static com.im.hiss.ui.JobSteps.server;
+import static com.im.hiss.ui.JobSteps.map;
+import static com.im.hiss.ui.JobSteps.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class MainPageTest {
         System.arraycopy(filters, 0, kv, 0, filters.length);
         kv[filters.length] = "memberId";
         kv[filters.length + 1] = "10001";
-        JSONArray rows = call(net().searchActivity(map("page", 1, "rows", 10, "params", map(kv))))
+        JSONArray rows = server(net().searchActivity(map("page", 1, "rows", 10, "params", map(kv))))
                 .getJSONObject("data").getJSONArray("aaData");
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
@@ -87,12 +87,12 @@ public class MainPageTest {
 
     @Test
     public void theFeedShowsTheServersActivitiesAndFiltersThemByStatus() throws Exception {
-        HomeActivity home = Screen.logIn("13800000001");
+        HomeActivity home = UiDriver.logIn("13800000001", "123456");
         UiDriver.waitFor("the feed", () -> !feedTitles(home).isEmpty());
         assertShowsTheStartOf(serverFeed(), home);
 
         UiDriver.tap(home, R.id.id_spinner_activity_status);
-        Screen.tapText("已结束");
+        JobSteps.tapText("已结束");
         UiDriver.waitFor("the ended ones", () -> feedTitles(home).equals(Arrays.asList("晨跑打卡")));
         assertEquals(serverFeed("status", "0"), feedTitles(home));
     }
@@ -103,21 +103,21 @@ public class MainPageTest {
         Map<String, Object> form = map("createBy", creator, "title", title, "brief", "简介", "content", "内容",
                 "startTime", now, "endTime", "2030-12-31 23:59:59", "rangeType", 1);
         if (friendRecruit) {
-            return call(net().createFriendRecruit(form)).getJSONObject("data").getString("funId");
+            return server(net().createFriendRecruit(form)).getJSONObject("data").getString("funId");
         }
         form.putAll(map("activityTypeId", "1", "maxNum", "10", "locationX", "116.4", "locationY", "39.9"));
-        return call(net().createFunActivity(form)).getJSONObject("data").getString("funId");
+        return server(net().createFunActivity(form)).getJSONObject("data").getString("funId");
     }
 
     private static JSONObject detailFor10001(String call, String id) throws Exception {
         Map<String, Object> q = map("studentId", "10001", call.equals("showFrientDetail") ? "frientId" : "funActivityRecruitId", id);
-        return call(call.equals("showFrientDetail") ? net().showFrientDetail(q) : net().showAcitivityDetail(q))
+        return server(call.equals("showFrientDetail") ? net().showFrientDetail(q) : net().showAcitivityDetail(q))
                 .getJSONObject("data");
     }
 
     /** Opens the row with this title; waits for the detail the server sent (its content). */
     private static void openDetail(HomeActivity home, String title) {
-        Screen.tapText(title);
+        JobSteps.tapText(title);
         UiDriver.waitFor("the detail of " + title, () -> "内容".equals(UiDriver.text(home, R.id.id_fun_detail_content)));
     }
 
@@ -129,15 +129,15 @@ public class MainPageTest {
     public void collectAndEnrolInAnActivity() throws Exception {
         String title = "三人篮球赛" + System.nanoTime();
         String id = publish("10002", title, false);
-        HomeActivity home = Screen.logIn("13800000001");
+        HomeActivity home = UiDriver.logIn("13800000001", "123456");
         openDetail(home, title);
         assertEquals("报名", UiDriver.text(home, R.id.id_fun_detail_btn_right));
 
         UiDriver.tap(home, R.id.id_fun_detail_btn_left);
-        Screen.toastSays("活动收藏成功");
+        JobSteps.waitForToast("活动收藏成功");
         waitForButton(home, R.id.id_fun_detail_btn_left, "已收藏");
         UiDriver.tap(home, R.id.id_fun_detail_btn_right);
-        Screen.toastSays("活动征集报名成功");
+        JobSteps.waitForToast("活动征集报名成功");
         waitForButton(home, R.id.id_fun_detail_btn_right, "进入群聊");
         assertEquals("报名人数(1人)", UiDriver.text(home, R.id.id_fun_detail_registed_people));
 
@@ -150,13 +150,13 @@ public class MainPageTest {
     public void askToJoinAGroupThatVetsAndARecruitersFriends() throws Exception {
         String title = "读书会" + System.nanoTime();
         String id = publish("10002", title, false);
-        String token = Screen.login("13800000002", "123456").getJSONObject("data").getString("token");
+        String token = JobSteps.login("13800000002", "123456").getJSONObject("data").getString("token");
         String group = detailFor10001("showAcitivityDetail", id).getJSONArray("list").getJSONObject(0).getString("groupId");
-        call(net().editConfig(1, map("memberId", "10002", "token", token, "groupId", group,
+        server(net().editConfig(1, map("memberId", "10002", "token", token, "groupId", group,
                 "cmemberAdd", "1", "capply", "1", "cexam", "1")));
         String recruit = "找跑友" + System.nanoTime();
         String recruitId = publish("10005", recruit, true);
-        HomeActivity home = Screen.logIn("13800000001");
+        HomeActivity home = UiDriver.logIn("13800000001", "123456");
 
         openDetail(home, title);
         assertEquals("报名", UiDriver.text(home, R.id.id_fun_detail_btn_right));
@@ -168,7 +168,7 @@ public class MainPageTest {
         openDetail(home, recruit);
         assertEquals("加好友", UiDriver.text(home, R.id.id_fun_detail_btn_right));
         UiDriver.tap(home, R.id.id_fun_detail_btn_right);
-        Screen.toastSays("好友申请已发出");
+        JobSteps.waitForToast("好友申请已发出");
         waitForButton(home, R.id.id_fun_detail_btn_right, "审核中");
         assertEquals(60001, detailFor10001("showFrientDetail", recruitId).getInt("statusCode"));
     }
@@ -179,33 +179,33 @@ public class MainPageTest {
         UiDriver.type(home, R.id.id_form_activity_brief_content, "周六下午");
         UiDriver.type(home, R.id.id_form_activity_detail_content, "在东区操场集合");
         UiDriver.tap(home, R.id.id_form_activity_end_time);
-        Screen.pick(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+        JobSteps.pick(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
         UiDriver.tap(home, R.id.id_form_activity_visibility);
-        Screen.pick("本院系可见");
+        JobSteps.pick("本院系可见");
         GridView pics = (GridView) UiDriver.view(home, R.id.noScrollgridview);
         int add = pics.getAdapter().getCount() - 1;
         pics.performItemClick(pics.getChildAt(add), add, 0);
-        Screen.choosePicture(home);
+        JobSteps.choosePicture(home);
     }
 
     @Test
     public void publishAnActivityWithItsGroupChat() throws Exception {
-        HomeActivity home = Screen.logIn("13800000001");
-        Screen.tapText("发布");
-        Screen.tapText("发布活动");
+        HomeActivity home = UiDriver.logIn("13800000001", "123456");
+        JobSteps.tapText("发布");
+        JobSteps.tapText("发布活动");
         String title = "羽毛球双打" + System.nanoTime();
         fillIn(home, title);
         UiDriver.tap(home, R.id.id_form_activity_type);
-        Screen.pick("篮球");
+        JobSteps.pick("篮球");
         UiDriver.tap(home, R.id.id_form_activity_max_people);
-        Screen.pick("11-50人");
+        JobSteps.pick("11-50人");
         UiDriver.tap(home, R.id.id_form_activity_position);
-        Screen.choosePlace(home);
-        Screen.tapText("发布");
+        JobSteps.choosePlace(home);
+        JobSteps.tapText("发布");
 
-        Screen.toastSays("活动征集创建成功！");
-        UiDriver.waitFor("the feed", () -> Screen.shows("首页"));
-        JSONObject row = call(net().searchActivity(map("page", 1, "rows", 1, "params", map("memberId", "10001"))))
+        JobSteps.waitForToast("活动征集创建成功！");
+        UiDriver.waitFor("the feed", () -> JobSteps.shows("首页"));
+        JSONObject row = server(net().searchActivity(map("page", 1, "rows", 1, "params", map("memberId", "10001"))))
                 .getJSONObject("data").getJSONArray("aaData").getJSONObject(0);
         assertEquals(title, row.getString("title"));
         JSONObject detail = detailFor10001("showAcitivityDetail", row.getString("funId"));
@@ -220,20 +220,20 @@ public class MainPageTest {
 
     @Test
     public void publishAFriendRecruit() throws Exception {
-        HomeActivity home = Screen.logIn("13800000002");
-        Screen.tapText("发布");
-        Screen.tapText("寻找好友");
+        HomeActivity home = UiDriver.logIn("13800000002", "123456");
+        JobSteps.tapText("发布");
+        JobSteps.tapText("寻找好友");
         String title = "找个饭搭子" + System.nanoTime();
         fillIn(home, title);
-        Screen.tapText("发布");
+        JobSteps.tapText("发布");
 
-        Screen.toastSays("好友招募创建成功！");
-        JSONObject row = call(net().searchActivity(map("page", 1, "rows", 1, "params", map("memberId", "10002", "type", "1"))))
+        JobSteps.waitForToast("好友招募创建成功！");
+        JSONObject row = server(net().searchActivity(map("page", 1, "rows", 1, "params", map("memberId", "10002", "type", "1"))))
                 .getJSONObject("data").getJSONArray("aaData").getJSONObject(0);
         assertEquals(title, row.getString("title"));
         assertEquals("10002", row.getString("studentId"));
         // for the faculty only: 王芳 of another faculty does not see it
-        assertFalse(call(net().searchActivity(map("page", 1, "rows", 10, "params", map("memberId", "10003"))))
+        assertFalse(server(net().searchActivity(map("page", 1, "rows", 10, "params", map("memberId", "10003"))))
                 .toString().contains(title));
     }
 
@@ -241,14 +241,14 @@ public class MainPageTest {
     public void aMemberOpensTheActivitysGroupChat() throws Exception {
         String title = "夜跑团" + System.nanoTime();
         String id = publish("10001", title, false); // its creator is the group's first member
-        HomeActivity home = Screen.logIn("13800000001");
+        HomeActivity home = UiDriver.logIn("13800000001", "123456");
         openDetail(home, title);
         assertEquals("进入群聊", UiDriver.text(home, R.id.id_fun_detail_btn_right));
 
         Intent[] chat = new Intent[1];
         UiDriver.waitFor("the group chat", () -> { // the group's info comes after the detail; till then a tap only says so
             UiDriver.tap(home, R.id.id_fun_detail_btn_right);
-            Screen.pause(100);
+            UiDriver.pause(100);
             return (chat[0] = shadowOf(home).getNextStartedActivity()) != null;
         });
         assertEquals(RecyclerViewChatActivity.class.getName(), chat[0].getComponent().getClassName());

@@ -1,8 +1,8 @@
 package com.im.hiss.ui;
 
-import static com.im.hiss.ui.Screen.call;
-import static com.im.hiss.ui.Screen.map;
-import static com.im.hiss.ui.Screen.net;
+import static com.im.hiss.ui.JobSteps.server;
+import static com.im.hiss.ui.JobSteps.map;
+import static com.im.hiss.ui.JobSteps.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,15 +36,15 @@ public class MoreScreensTest {
 
     /** Logs in (password 123456) and opens the More tab. */
     private static HomeActivity more(String phone) {
-        HomeActivity home = Screen.logIn(phone);
-        Screen.tapText("更多");
-        UiDriver.waitFor("the More tab", () -> Screen.shows("退出登录"));
+        HomeActivity home = UiDriver.logIn(phone, "123456");
+        JobSteps.tapText("更多");
+        UiDriver.waitFor("the More tab", () -> JobSteps.shows("退出登录"));
         return home;
     }
 
     /** The logged-in student's own record on the server, asked with the app's token. */
     private static JSONObject me() throws Exception {
-        return call(net().getStudent(map("memberId", BaseApplication.getID(), "token", BaseApplication.getToken())))
+        return server(net().getStudent(map("memberId", BaseApplication.getID(), "token", BaseApplication.getToken())))
                 .getJSONObject("data");
     }
 
@@ -52,12 +52,12 @@ public class MoreScreensTest {
     public void logOutEndsTheSession() throws Exception {
         HomeActivity home = more("13800000002");
         String token = BaseApplication.getToken();
-        Screen.tapText("退出登录");
+        JobSteps.tapText("退出登录");
         UiDriver.started(home, LoginActivity.class);
         assertTrue(home.isFinishing());
         assertFalse(HissSpManager.getBooleanValue(home, SETTINGS, "KEY_AUTO_LOGIN"));
         assertEquals("登录已失效，请重新登录",
-                call(net().getFriends(map("studentId", "10002", "token", token))).getString("message"));
+                server(net().getFriends(map("studentId", "10002", "token", token))).getString("message"));
     }
 
     @Test
@@ -69,15 +69,15 @@ public class MoreScreensTest {
             UiDriver.type(home, R.id.id_user_info_modify_sign, "周末一起跑步");
             UiDriver.type(home, R.id.id_user_info_modify_hometown, "杭州");
             UiDriver.tap(home, R.id.id_student_presenter_mypic);
-            Screen.choosePicture(home);
+            JobSteps.choosePicture(home);
             String uploading = home.getString(R.string.str_uia_profile_uploading);
             do {
                 ShadowToast.reset();
-                Screen.tapText("保存");
-                Screen.pause(200);
-            } while (uploading.equals(Screen.toast()));
-            Screen.toastSays("资料保存成功");
-            UiDriver.waitFor("the More tab", () -> Screen.shows("退出登录"));
+                JobSteps.tapText("保存");
+                UiDriver.pause(200);
+            } while (uploading.equals(ShadowToast.getTextOfLatestToast()));
+            JobSteps.waitForToast("资料保存成功");
+            UiDriver.waitFor("the More tab", () -> JobSteps.shows("退出登录"));
             assertEquals("周末一起跑步", UiDriver.text(home, R.id.id_student_presenter_personalized_signature));
 
             JSONObject after = me();
@@ -87,7 +87,7 @@ public class MoreScreensTest {
             assertTrue(head, head.contains("/health-webservice/files/"));
         } finally {
             JSONObject image = new JSONObject(before.getString("stuImage"));
-            call(net().editStudentInfo(map("memberId", "10002", "token", BaseApplication.getToken(),
+            server(net().editStudentInfo(map("memberId", "10002", "token", BaseApplication.getToken(),
                     "introduction", before.optString("introduction"), "hometown", before.optString("hometown"),
                     "aboutSelf", before.optString("aboutSelf"), "headUrl", image.optString("headUrl"),
                     "backgroundUrl", image.optString("backgroundUrl"))));
@@ -98,24 +98,24 @@ public class MoreScreensTest {
     public void changeThePasswordWithAnSmsCode() throws Exception {
         HomeActivity home = more("13800000003");
         try {
-            Screen.tapText("修改密码");
+            JobSteps.tapText("修改密码");
             UiDriver.type(home, R.id.et_phone_number, "13800000003");
-            Screen.tapText("下一步");
+            JobSteps.tapText("下一步");
             UiDriver.waitFor("the code form", () -> home.findViewById(R.id.et_activate_code) != null);
-            UiDriver.type(home, R.id.et_activate_code, Screen.sms("13800000003"));
-            Screen.tapText("下一步");
+            UiDriver.type(home, R.id.et_activate_code, JobSteps.sms("13800000003"));
+            JobSteps.tapText("下一步");
             UiDriver.waitFor("the password form", () -> home.findViewById(R.id.et_password) != null);
             UiDriver.type(home, R.id.et_password, "abc12345");
             UiDriver.type(home, R.id.et_password_confirm, "abc12345");
-            Screen.tapText("完成");
-            Screen.toastSays("请使用新密码登陆");
+            JobSteps.tapText("完成");
+            JobSteps.waitForToast("请使用新密码登陆");
             UiDriver.started(home, LoginActivity.class);
-            assertEquals("success", Screen.login("13800000003", "abc12345").getString("type"));
-            assertEquals("error", Screen.login("13800000003", "123456").getString("type"));
+            assertEquals("success", JobSteps.login("13800000003", "abc12345").getString("type"));
+            assertEquals("error", JobSteps.login("13800000003", "123456").getString("type"));
         } finally {
-            JSONObject r = Screen.login("13800000003", "abc12345");
+            JSONObject r = JobSteps.login("13800000003", "abc12345");
             if ("success".equals(r.getString("type"))) {
-                call(net().editStudentPassword(map("studentId", "10003",
+                server(net().editStudentPassword(map("studentId", "10003",
                         "token", r.getJSONObject("data").getString("token"), "password", "123456")));
             }
         }
@@ -127,26 +127,26 @@ public class MoreScreensTest {
         String phone = "13900000014";
         assertEquals("13800000004", UiDriver.text(home, R.id.tv_phone_number)); // the stored login name, decrypted
         try {
-            Screen.tapText("手机号");
+            JobSteps.tapText("手机号");
             assertEquals("13800000004", UiDriver.text(home, R.id.phonenumber));
-            Screen.tapText("更换手机号");
-            Screen.tapText("更换号码");
+            JobSteps.tapText("更换手机号");
+            JobSteps.tapText("更换号码");
             UiDriver.type(home, R.id.et_phone_number, phone);
             System.clearProperty("hiss.sms." + phone);
-            Screen.tapText("下一步");
-            UiDriver.waitFor("the SMS code", () -> Screen.sms(phone) != null);
-            Screen.pause(300);
-            UiDriver.type(home, R.id.et_activate_code, Screen.sms(phone));
-            Screen.tapText("完成");
-            Screen.toastSays("号码更换成功，请使用新的手机号登陆");
+            JobSteps.tapText("下一步");
+            UiDriver.waitFor("the SMS code", () -> JobSteps.sms(phone) != null);
+            UiDriver.pause(300);
+            UiDriver.type(home, R.id.et_activate_code, JobSteps.sms(phone));
+            JobSteps.tapText("完成");
+            JobSteps.waitForToast("号码更换成功，请使用新的手机号登陆");
             UiDriver.started(home, LoginActivity.class);
-            assertEquals("10004", Screen.login(phone, "123456").getJSONObject("data").getString("id"));
-            assertEquals("error", Screen.login("13800000004", "123456").getString("type"));
+            assertEquals("10004", JobSteps.login(phone, "123456").getJSONObject("data").getString("id"));
+            assertEquals("error", JobSteps.login("13800000004", "123456").getString("type"));
         } finally {
-            JSONObject r = Screen.login(phone, "123456");
+            JSONObject r = JobSteps.login(phone, "123456");
             if ("success".equals(r.getString("type"))) {
-                call(net().getActivateCode("13800000004"));
-                call(net().updatePhoneNo(map("studentNo", "2016001", "universityId", "2", "studentId", "10004",
+                server(net().getActivateCode("13800000004"));
+                server(net().updatePhoneNo(map("studentNo", "2016001", "universityId", "2", "studentId", "10004",
                         "token", r.getJSONObject("data").getString("token"), "phoneNum", "13800000004")));
             }
         }
@@ -156,47 +156,47 @@ public class MoreScreensTest {
     public void privacySwitchesAreKeptOnTheServer() throws Exception {
         HomeActivity home = more("13800000001");
         String token = BaseApplication.getToken();
-        JSONObject before = call(net().getGlobleConfig(1, map("memberId", "10001", "token", token))).getJSONObject("data");
+        JSONObject before = server(net().getGlobleConfig(1, map("memberId", "10001", "token", token))).getJSONObject("data");
         try {
-            Screen.tapText("聊天设置");
+            JobSteps.tapText("聊天设置");
             SwitchButton searchable = (SwitchButton) UiDriver.view(home, R.id.switch_button_2);
             boolean was = searchable.isChecked();
             assertEquals("1".equals(before.getString("csearch")), was);
             searchable.performClick();
-            Screen.tapText("确定");
-            Screen.toastSays("设置成功");
+            JobSteps.tapText("确定");
+            JobSteps.waitForToast("设置成功");
             String now = was ? "0" : "1";
             assertEquals(now, HissSpManager.getStringValue(home, SETTINGS, "csearch"));
-            assertEquals(now, call(net().getGlobleConfig(1, map("memberId", "10001", "token", token)))
+            assertEquals(now, server(net().getGlobleConfig(1, map("memberId", "10001", "token", token)))
                     .getJSONObject("data").getString("csearch"));
         } finally {
-            call(net().moreEditConfig(map("memberId", "10001", "token", token, "csearch", before.getString("csearch"))));
+            server(net().moreEditConfig(map("memberId", "10001", "token", token, "csearch", before.getString("csearch"))));
         }
     }
 
     @Test
     public void sendFeedback() throws Exception {
         HomeActivity home = more("13800000001");
-        Screen.tapText("意见反馈");
+        JobSteps.tapText("意见反馈");
         String text = "希望增加夜间模式 " + System.nanoTime();
         UiDriver.type(home, R.id.id_more_setting_feedback_et, text);
-        Screen.tapText("确定");
-        Screen.toastSays("提交成功");
-        UiDriver.waitFor("the More tab", () -> Screen.shows("退出登录"));
+        JobSteps.tapText("确定");
+        JobSteps.waitForToast("提交成功");
+        UiDriver.waitFor("the More tab", () -> JobSteps.shows("退出登录"));
         assertTrue(TestBackend.rows("feedback").toString().contains(text));
     }
 
     @Test
     public void aboutShowsTheVersion() {
         HomeActivity home = more("13800000001");
-        Screen.tapText("关于我们");
+        JobSteps.tapText("关于我们");
         assertEquals("1.0", UiDriver.text(home, R.id.id_about_us_version));
     }
 
     @Test
     public void myQrCodeCarriesMyId() throws Exception {
         HomeActivity home = more("13800000001");
-        Screen.tapText("我的二维码");
+        JobSteps.tapText("我的二维码");
         Bitmap qr = ((BitmapDrawable) ((ImageView) UiDriver.view(home, R.id.id_hiss_qrcode)).getDrawable()).getBitmap();
         int w = qr.getWidth();
         int h = qr.getHeight();
@@ -207,7 +207,7 @@ public class MoreScreensTest {
     }
 
     private static JSONObject address(String text) throws Exception {
-        JSONArray all = call(net().listAddress(map("studentId", BaseApplication.getID(),
+        JSONArray all = server(net().listAddress(map("studentId", BaseApplication.getID(),
                 "token", BaseApplication.getToken(), "isDel", "0"))).getJSONArray("data");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("address").equals(text)) {
@@ -220,34 +220,34 @@ public class MoreScreensTest {
     @Test
     public void addEditAndDeleteAnAddress() throws Exception {
         HomeActivity home = more("13800000003");
-        Screen.tapText("收货地址");
-        UiDriver.waitFor("the list", () -> !Screen.loading());
-        Screen.tapText("＋ 新增收货地址");
-        UiDriver.waitFor("the areas", () -> !Screen.loading());
+        JobSteps.tapText("收货地址");
+        JobSteps.waitForLoading(home);
+        JobSteps.tapText("＋ 新增收货地址");
+        JobSteps.waitForLoading(home);
         UiDriver.tap(home, R.id.ll_choose_address);
-        Screen.pick("广东省", "深圳市");
+        JobSteps.pick("广东省", "深圳市");
         assertEquals("广东省深圳市", UiDriver.text(home, R.id.tv_choose_address));
         String street = "科技园" + System.nanoTime() + "号";
         UiDriver.type(home, R.id.et_receiver_name, "王芳");
         UiDriver.type(home, R.id.et_phone_number, "13800000003");
         UiDriver.type(home, R.id.et_address, street);
         UiDriver.type(home, R.id.et_post_code, "518000");
-        Screen.tapText("保存");
-        Screen.toastSays("保存成功");
-        UiDriver.waitFor("the new address", () -> Screen.shows("广东省深圳市" + street));
+        JobSteps.tapText("保存");
+        JobSteps.waitForToast("保存成功");
+        UiDriver.waitFor("the new address", () -> JobSteps.shows("广东省深圳市" + street));
         JSONObject saved = address(street);
         assertEquals("深圳市", saved.getString("cityName"));
         assertEquals("王芳", saved.getString("receiveName"));
 
         UiDriver.tap(home, R.id.iv_edit_address);
-        UiDriver.waitFor("the areas", () -> !Screen.loading());
+        JobSteps.waitForLoading(home);
         UiDriver.type(home, R.id.et_address, street + "B座");
-        Screen.tapText("保存");
-        UiDriver.waitFor("the changed address", () -> Screen.shows("广东省深圳市" + street + "B座"));
+        JobSteps.tapText("保存");
+        UiDriver.waitFor("the changed address", () -> JobSteps.shows("广东省深圳市" + street + "B座"));
         assertEquals(saved.getString("id"), address(street + "B座").getString("id"));
 
         UiDriver.tap(home, R.id.id_sns_swipe_layout_delete);
-        UiDriver.waitFor("the address gone", () -> !Screen.shows("广东省深圳市" + street + "B座"));
+        UiDriver.waitFor("the address gone", () -> !JobSteps.shows("广东省深圳市" + street + "B座"));
         assertEquals(null, address(street + "B座"));
     }
 }

@@ -85,6 +85,19 @@ public final class UiDriver {
         idle();
     }
 
+    /** Lets the app run for this much real time (a reply on its way), the main looper idled. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) view(activity, id)).setText(text);
     }

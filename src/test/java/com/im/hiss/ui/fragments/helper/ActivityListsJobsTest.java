@@ -48,7 +48,7 @@ public class ActivityListsJobsTest {
         tap(home, R.id.id_spinner_activity_type);
         choose("好友招募");
         waitFor("only the friend recruit", shows(home, "晨跑打卡", false));
-        tapText(home, "找羽毛球搭档");
+        tapText("找羽毛球搭档");
         waitForText(home, "周末一起打羽毛球");
     }
 
@@ -61,10 +61,10 @@ public class ActivityListsJobsTest {
         tap(home, R.id.id_helper_about_me);
         waitFor("my own activity", page(home, "找羽毛球搭档"));
         assertFalse(pageTexts(home, R.id.vp).contains("周三篮球友谊赛"));
-        tapText(home, "我参与的");
+        tapText("我参与的");
         waitFor("the one I joined", page(home, "周三篮球友谊赛"));
         assertFalse(pageTexts(home, R.id.vp).contains("找羽毛球搭档"));
-        tapText(home, "我评论的");
+        tapText("我评论的");
         waitFor("my comment", page(home, "赢得漂亮"));
     }
 }

@@ -60,18 +60,18 @@ public class CourseJobsTest {
     public void theTableShowsTheChosenWeeksCoursesAndAClassCoursesClassmates() throws Exception {
         openTable();
         tap(home, R.id.iv_title);
-        pick(home, 2);
+        pick("第3周");
         waitForText(home, "体育@东区体育馆");
         assertEquals("第3周", text(home, R.id.weeks));
         assertTrue(texts(home).contains("高等数学@教学楼A101 | "));
         tap(home, R.id.iv_title);
-        pick(home, 3);
+        pick("第4周");
         waitFor("week 4 without 体育", shows("体育@", false));
         assertEquals("第4周", text(home, R.id.weeks));
         assertTrue(texts(home).contains("大学英语@教学楼B203"));
 
         // a class course shows its teacher and its class; 查看学生 lists the classmates
-        tapText(home, "高等数学@教学楼A101");
+        tapText("高等数学@教学楼A101");
         waitFor("the course", () -> texts(home).contains("同学(3)") && texts(home).contains("刘明"));
         tap(home, R.id.check_student);
         waitForText(home, "李娜");
@@ -81,28 +81,28 @@ public class CourseJobsTest {
     public void addCheckEditAndDeleteAnOwnCourse() throws Exception {
         openTable();
         tap(home, R.id.iv_right);
-        tapText(home, "添加课程");
+        tapText("添加课程");
         type(home, R.id.et_course_name, "书法");
         type(home, R.id.et_teacher_name, "周老师");
         type(home, R.id.et_class_name, "艺术楼");
         tap(home, R.id.ll_choose_week);
-        pick(home, 0, 0, 19);
+        pick("全选", "1", "到20");
         tap(home, R.id.ll_choose_lesson);
-        pick(home, 1, 6, 1);
+        pick("周二", "7", "到8");
         assertEquals("周二 7-8节", text(home, R.id.tv_choose_pitch));
-        tapText(home, "保存");
+        tapText("保存");
         waitForText(home, "书法@艺术楼");
         String id = onServer("书法").getString("studentTimeTableId");
         assertEquals("7", onServer("书法").getString("startSortNum"));
 
-        tapText(home, "书法@艺术楼");
+        tapText("书法@艺术楼");
         waitForText(home, "周二7-8节");
         assertEquals("1-20周 (全选)", text(home, R.id.tv_week));
         assertEquals("周老师", text(home, R.id.tv_teachername));
 
         tap(home, R.id.edit_course_info);
         type(home, R.id.et_class_location, "艺术楼201");
-        tapText(home, "保存");
+        tapText("保存");
         waitForToast("保存成功");
         assertEquals("艺术楼201", server(net().searchCourseByDateOfDay(asMe("courseType", "1", "scheduleId", id)))
                 .getJSONObject("data").getString("classLocation"));
@@ -110,7 +110,7 @@ public class CourseJobsTest {
         waitForText(home, "艺术楼201");
 
         tap(home, R.id.delete_class);
-        tapText(home, "确定");
+        tapText("确定");
         waitForToast("删除课程成功");
         waitFor("the table without 书法", shows("书法@", false));
         assertNull(onServer("书法"));
@@ -125,23 +125,23 @@ public class CourseJobsTest {
         waitForText(home, monday.substring(5, 7) + "月 | 星期一 | " + monday.substring(8) + "号");
     }
 
-    /** Opens the table's settings and chooses a term (year index, term index) and a week index. */
-    private void chooseTermAndWeek(int year, int term, int week) {
+    /** Opens the table's settings and chooses a term (year, term) and a week. */
+    private void chooseTermAndWeek(String year, String term, String week) {
         tap(home, R.id.iv_right);
-        tapText(home, "设置");
+        tapText("设置");
         waitForLoading(home);
         tap(home, R.id.choose_term);
-        pick(home, year, term);
+        pick(year, term);
         waitForLoading(home);
         tap(home, R.id.choose_week);
-        pick(home, week);
-        tapText(home, "保存");
+        pick(week);
+        tapText("保存");
     }
 
     @Test
     public void termAndWeekSettingsChangeTheTable() throws Exception {
         openTable();
-        chooseTermAndWeek(0, 1, 2);
+        chooseTermAndWeek("2016-2017", "2", "3");
         waitForWeek("2016-2017", "2", 3);
         assertEquals("第3周", text(home, R.id.weeks));
         assertEquals("2016-2017学年 第2学期", text(home, R.id.year_term));
@@ -157,24 +157,24 @@ public class CourseJobsTest {
         assertEquals("success", server(net().setStudentCourse(asMe("courseName", "夜读", "teacherName", "自己",
                 "classLocation", "图书馆", "year", year, "semesterMark", "2", "startWeek", "1", "endWeek", "20",
                 "weekType", "0", "weekDetail", "7", "startLesson", "11", "endLesson", "12"))).getString("type"));
-        chooseTermAndWeek(years.length() - 1, 1, 19);
+        chooseTermAndWeek(year, "2", "20");
         waitForWeek(year, "2", 20);
         String id = onServer("夜读").getString("studentTimeTableId");
-        tapText(home, "夜读@图书馆");
+        tapText("夜读@图书馆");
         waitForText(home, "未设定");
         tap(home, R.id.set_time);
-        pick(home, 180, 8);
+        pick("21:00", "21:40");
         waitForToast("时间设定成功");
         JSONObject course = server(net().searchCourseByDateOfDay(asMe("courseType", "1", "scheduleId", id))).getJSONObject("data");
         assertEquals("21:00-21:40", course.getString("startTimeStr") + "-" + course.getString("endTimeStr"));
         assertEquals("21:00-21:40", text(home, R.id.tv_set_time_result));
 
         long start = TimeUtils.timeStrToSecond(onServer("夜读").getString("classDate") + " 21:00:00");
-        tapText(home, "提醒");
+        tapText("提醒");
         tap(home, R.id.switch_button);
         assertEquals("已开启", text(home, R.id.tv_state));
         tap(home, R.id.ll_set_time);
-        pick(home, 1);
+        pick("课前10分钟");
         assertEquals("课前10分钟", text(home, R.id.tv_set_time_result));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();

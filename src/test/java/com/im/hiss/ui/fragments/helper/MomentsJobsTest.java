@@ -3,16 +3,12 @@ package com.im.hiss.ui.fragments.helper;
 import static com.im.hiss.ui.JobSteps.*;
 import static com.im.hiss.ui.UiDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import cn.com.evlario.www.multilib.ui.AddressMapActivity;
 import cn.com.evlario.www.sharephoto.util.Bimp;
 import cn.com.evlario.www.sharephoto.util.ImageItem;
 
@@ -28,14 +24,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,15 +39,9 @@ public class MomentsJobsTest {
 
     /** Another student's feed as the server gives it (logs that student in over the network). */
     private static List<CircleItem> feedOf(String phone) throws Exception {
-        Map<String, Object> login = new HashMap<>();
-        login.put("loginName", phone);
-        login.put("password", "123456");
-        org.json.JSONObject me = server(net().login(login)).getJSONObject("data");
-        Map<String, Object> q = new HashMap<>();
-        q.put("studentId", me.getString("id"));
-        q.put("token", me.getString("token"));
-        q.put("num", "50");
-        return DatasUtil.createCircleDatas(server(net().getUnvieweAlbums(q)));
+        org.json.JSONObject me = login(phone, "123456").getJSONObject("data");
+        return DatasUtil.createCircleDatas(server(net().getUnvieweAlbums(map("studentId", me.getString("id"),
+                "token", me.getString("token"), "num", "50"))));
     }
 
     private static CircleItem find(List<CircleItem> items, String words) {
@@ -91,7 +79,7 @@ public class MomentsJobsTest {
     public void publishAMomentWithAPictureHiddenFromATag() throws Exception {
         HomeActivity home = openMoments("13800000002");                  // 李娜, friends 10001 and 10003
         server(net().createAlbumAuthGroup(asMe("name", "不给他看", "groupMembers", Arrays.asList("10001"))));
-        tapText(home, "发布");
+        tapText("发布");
         File png = new File(home.getFilesDir(), "shoes.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -107,19 +95,16 @@ public class MomentsJobsTest {
 
         type(home, R.id.id_moments_publishment_text, "新球鞋到了");
         tap(home, R.id.id_form_activity_position_lo);
-        Intent toMap = shadowOf(home).getNextStartedActivityForResult().intent;
-        Activity map = Robolectric.buildActivity(AddressMapActivity.class, toMap).setup().get();
-        tap(map, R.id.multilib_title_option_text);
-        shadowOf(home).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        choosePlace(home);
 
         tap(home, R.id.ll_visibility);
         waitForText(home, "不给谁看");
-        tapText(home, "不给谁看");
+        tapText("不给谁看");
         waitForText(home, "不给他看");
-        tapText(home, "不给他看");
-        tapText(home, "完成");
+        tapText("不给他看");
+        tapText("完成");
         assertEquals("不给谁看", text(home, R.id.id_moments_publishment_visibility));
-        tapText(home, "发布");
+        tapText("发布");
         waitForToast("专辑创建成功！");
         waitForText(home, "新球鞋到了");
 
@@ -141,18 +126,18 @@ public class MomentsJobsTest {
     @Test
     public void aFriendTagMadeForVisibility() throws Exception {
         HomeActivity home = openMoments("13800000002");                  // 李娜, friends 张伟 and 王芳
-        tapText(home, "发布");
+        tapText("发布");
         tap(home, R.id.ll_visibility);
         waitForText(home, "部分可见");
-        tapText(home, "部分可见");
-        tapText(home, "＋ 新建标签");
+        tapText("部分可见");
+        tapText("＋ 新建标签");
         waitForText(home, "添加成员");
-        tapText(home, "添加成员");
-        tapText(home, "王芳");
-        tapText(home, "保存");
+        tapText("添加成员");
+        tapText("王芳");
+        tapText("保存");
         waitForText(home, "王芳");
         type(home, R.id.et_tab_name, "室友");                            // the list (and the name field) is new now
-        tapText(home, "保存");
+        tapText("保存");
         waitForText(home, "权限设置 | ");
         waitForText(home, "室友 | 王芳");
         JSONArray tags = server(net().searchAlbumAuthGroup(asMe())).getJSONArray("data");
@@ -170,13 +155,13 @@ public class MomentsJobsTest {
         tap(home, R.id.id_helper_photo_album);
         waitForText(home, "昨天的晚饭");
         assertTrue(texts(home), texts(home).matches("(?s).*一个人的晨跑.*昨天的晚饭.*"));     // the newest first
-        tapText(home, "一个人的晨跑");
+        tapText("一个人的晨跑");
         waitForText(home, "详情");
-        tapText(home, "赞");
+        tapText("赞");
         waitForText(home, "取消");
         Map<String, Object> one = asMe("id", id);
         assertEquals(1, DatasUtil.createSingleCircleData(server(net().getAlbumsId(one))).get(0).getFavorters().size());
-        tapText(home, "删除");
+        tapText("删除");
         waitFor("the album without the post", () -> texts(home).contains("相册") && !texts(home).contains("一个人的晨跑"));
         assertEquals("error", server(net().getAlbumsId(one)).getString("type"));
     }

@@ -6,7 +6,6 @@ import static com.im.hiss.ui.UiDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.im.hiss.ui.HomeActivity;
@@ -31,8 +30,7 @@ public class SportestJobTest {
     @Test
     public void historyListsTheStudentsTestsAndATapShowsOnesDetail() throws Exception {
         final HomeActivity home = UiDriver.logIn("13800000001", "123456");
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) view(home, R.id.id_tl_1)).getChildAt(0);
-        UiDriver.tap(tabs.getChildAt(1));
+        JobSteps.openTab(home, 1);
         waitFor("the test history", new Callable<Boolean>() {
             @Override
             public Boolean call() {
