@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -174,17 +175,26 @@ public final class JobSteps {
         throw new AssertionError("no \"" + text + "\" to choose");
     }
 
-    /** The list row (of a list or recycler view) showing this text. */
-    public static View rowWith(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView
-                || v.getParent() instanceof android.widget.AdapterView)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            throw new AssertionError("no row with \"" + text + "\": " + texts(activity));
-        }
-        return v;
+    /** Waits for the row of the list that shows this text and returns it. */
+    public static View row(final ViewGroup list, final String text) {
+        final View[] found = new View[1];
+        waitFor("a row with " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                UiDriver.idle();
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 2000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    StringBuilder sb = new StringBuilder();
+                    textsOf(list.getChildAt(i), sb);
+                    if (sb.toString().contains(text)) {
+                        found[0] = list.getChildAt(i);
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 
     /** Waits until the screen's loading dialog has gone (the reply it waits for was handled). */
@@ -240,6 +250,12 @@ public final class JobSteps {
                 wheels(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the view with this id in the dialog (popup, bottom sheet) shown last. */
+    public static void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+        UiDriver.settle();
     }
 
     /** Picks a picture from the gallery in the shown photo sheet ("从相册中选择"): a small PNG. */

@@ -17,6 +17,7 @@ import cn.com.evlario.www.multilib.db.DbChatMessageBean;
 
 import com.google.gson.JsonParser;
 import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.JobSteps;
 import com.im.hiss.ui.R;
 import com.im.hiss.ui.UiDriver;
 import com.maxi.chatdemo.ui.RecyclerViewChatActivity;
@@ -45,9 +46,9 @@ public class ChatJobTest {
         HomeActivity home = UiDriver.logIn("13800000001", "123456");
         try (Peer lina = new Peer("13800000002")) {
             lina.say("10001", "0", "你好");
-            ChatUi.tab(home, 2);
+            JobSteps.openTab(home, 2);
             ListView list = UiDriver.topFragment(home, MessageFragment.class).pullToRefreshListView.getRefreshableView();
-            View r = ChatUi.row(list, "李娜");
+            View r = JobSteps.row(list, "李娜");
             assertTrue(UiDriver.texts(home).contains("你好"));
             assertEquals("1", ((android.widget.TextView) r.findViewById(R.id.id_chat_recent_unread)).getText().toString());
             UiDriver.tap(r);
@@ -66,7 +67,7 @@ public class ChatJobTest {
             lina.say("10001", "0", "来了");
             final RecyclerView messages = (RecyclerView) UiDriver.view(chat, R.id.id_chat_recycler_view);
             UiDriver.waitFor("the arrival on screen", () -> messages.getAdapter().getItemCount() == 3);
-            ChatUi.row(messages, "来了");
+            JobSteps.row(messages, "来了");
             chat.finish();
             assertTrue(UiDriver.texts(home).contains("来了"));
 

@@ -11,6 +11,7 @@ import cn.com.evlario.www.multilib.db.ChatDbManager;
 import cn.com.evlario.www.multilib.db.HissDbManager;
 
 import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.JobSteps;
 import com.im.hiss.ui.R;
 import com.im.hiss.ui.UiDriver;
 
@@ -34,13 +35,13 @@ public class FriendJobTest {
 
     /** Opens the profile of whoever the search finds for this phone number. */
     private static void searchAndOpen(HomeActivity home, String phone, String name) {
-        ChatUi.tab(home, 2);
+        JobSteps.openTab(home, 2);
         UiDriver.tap(home, R.id.id_chat_options);
-        ChatUi.tapInDialog(R.id.id_popup_chat_main_new_friend);
+        JobSteps.tapInDialog(R.id.id_popup_chat_main_new_friend);
         MessageSearchFragment search = UiDriver.topFragment(home, MessageSearchFragment.class);
         search.searchBar.getEditText().setText(phone);
         UiDriver.tap(search.searchBar.findViewById(R.id.multilib_search_go));
-        ChatUi.tapRow(search.recyclerView, name);
+        JobSteps.tapText(name);
         UiDriver.topFragment(home, PersonalInfoFragment.class);
     }
 
@@ -54,7 +55,7 @@ public class FriendJobTest {
             UiDriver.tap(home, R.id.id_chat_personal_info_send);
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             ((android.widget.EditText) dialog.findViewById(R.id.id_dialog_add_new_user_et)).setText("我是张伟");
-            ChatUi.tapInDialog(R.id.tv_confirm);
+            JobSteps.tapInDialog(R.id.tv_confirm);
             assertEquals("添加好友请求已发出", ShadowToast.getTextOfLatestToast());
             Protocal ask = zhao.next(ProtocalType.FRIEND_ASK);
             assertTrue(ask.getDataContent().contains("我是张伟"));
@@ -68,14 +69,14 @@ public class FriendJobTest {
         final HomeActivity home = UiDriver.logIn("13800000001", "123456");
         try (Peer zhao = new Peer("13800000004")) {
             zhao.send(ProtocalType.FRIEND_ASK, "我是赵强", "10001");
-            ChatUi.tab(home, 2);
-            ChatUi.chatTitleTab(home, 1);
+            JobSteps.openTab(home, 2);
+            JobSteps.tapText("通讯录");
             PhoneBookFragment book = UiDriver.topFragment(home, PhoneBookFragment.class);
-            ChatUi.row(book.rvContacts, "李娜");   // the phone book lists the friends
-            ChatUi.row(book.rvContacts, "王芳");
+            JobSteps.row(book.rvContacts, "李娜");   // the phone book lists the friends
+            JobSteps.row(book.rvContacts, "王芳");
             UiDriver.tap(home, R.id.id_phone_book_new_friend_lo);
-            PhoneBookNewFriendsFragment asks = UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class);
-            ChatUi.tapRow(asks.listView, "赵强");
+            UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class);
+            JobSteps.tapText("赵强");
             UiDriver.waitFor("agree and refuse", () -> UiDriver.view(home, R.id.id_chat_personal_info_agree).isShown());
             UiDriver.tap(home, R.id.id_chat_personal_info_agree);
             Protocal answer = zhao.next(ProtocalType.FRIEND_RESPONSE);
@@ -89,15 +90,15 @@ public class FriendJobTest {
             UiDriver.waitFor("the message stored", () -> ChatDbManager.getInstance().getLogData("10001", "10004").size() == 1);
             home.onBackPressed();
             UiDriver.settle();
-            ChatUi.tapRow(book.rvContacts, "赵强");
+            UiDriver.tap(JobSteps.row(book.rvContacts, "赵强"));   // row() lays out the list, 0 tall under the badge here
             PersonalInfoFragment profile = UiDriver.topFragment(home, PersonalInfoFragment.class);
             UiDriver.waitFor("the profile", () -> "发信息".equals(UiDriver.text(home, R.id.id_chat_personal_info_send)));
             UiDriver.tap(profile.titleBar.findViewById(R.id.multilib_title_option_image));
-            ChatUi.tapInDialog(R.id.id_bottom_personal_setting3_clean_history);
+            JobSteps.tapInDialog(R.id.id_bottom_personal_setting3_clean_history);
             assertEquals("清空聊天记录成功", ShadowToast.getTextOfLatestToast());
             assertEquals(0, ChatDbManager.getInstance().getLogData("10001", "10004").size());
             UiDriver.tap(profile.titleBar.findViewById(R.id.multilib_title_option_image));
-            ChatUi.tapInDialog(R.id.id_bottom_personal_setting5_delete_friend);
+            JobSteps.tapInDialog(R.id.id_bottom_personal_setting5_delete_friend);
             zhao.next(ProtocalType.FRIEND_DELETE);
             assertFalse(friends("10001", "10004"));
             UiDriver.waitFor("the friend gone from the phone book", () -> !UiDriver.texts(home).contains("赵强"));

@@ -12,6 +12,7 @@ import cn.com.evlario.www.multilib.db.DbGetChatGroupsDao;
 import cn.com.evlario.www.multilib.db.HissDbManager;
 
 import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.JobSteps;
 import com.rey.material.widget.Switch;
 import com.im.hiss.ui.R;
 import com.im.hiss.ui.UiDriver;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Creating a group, editing it, its notice and settings, and dissolving it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +41,6 @@ public class GroupEditJobTest {
         return null;
     }
 
-    private static void waitForToast(final String text) {
-        UiDriver.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void option(HomeActivity home) {
         UiDriver.tap(UiDriver.view(home, R.id.multilib_title_option_image));
         UiDriver.settle();
@@ -55,20 +51,20 @@ public class GroupEditJobTest {
         final HomeActivity home = UiDriver.logIn("13800000001", "123456");
         GroupJobTest.groupList(home);
         option(home);
-        ChatUi.tapInDialog(R.id.id_popup_create_group);
+        JobSteps.tapInDialog(R.id.id_popup_create_group);
         UiDriver.type(home, R.id.id_group_name, "周末羽毛球");
         UiDriver.type(home, R.id.id_group_introduction, "周六上午");
         UiDriver.tap(home, R.id.id_group_tag);
         UiDriver.settle();
-        ChatUi.tapRow(UiDriver.topFragment(home, GroupTagFragment.class).recyclerView, "学习");
+        JobSteps.tapText("学习");
         home.onBackPressed();
         UiDriver.tap(home, R.id.id_group_member_tag);
         UiDriver.settle();
-        ChatUi.tapRow(UiDriver.topFragment(home, GroupMemberSelectionFragment.class).recyclerView, "李娜");
+        JobSteps.tapText("李娜");
         home.onBackPressed();
         UiDriver.settle();
         UiDriver.tap(home, R.id.id_group_info_create_btn);
-        waitForToast("群创建成功");
+        JobSteps.waitForToast("群创建成功");
         JSONObject created = serverGroup("周末羽毛球");
         assertEquals("学习", created.getJSONArray("tags").getJSONObject(0).getString("tagName"));
         assertEquals(2, created.getInt("memberCount"));
@@ -77,13 +73,13 @@ public class GroupEditJobTest {
         // edit: the new name reaches the server and the stored group row
         UiDriver.waitFor("back on the group list", () -> home.getSupportFragmentManager().findFragmentByTag("GroupCreateFragment") == null
                 && UiDriver.texts(home).contains("周末羽毛球"));
-        ChatUi.tapRow(UiDriver.topFragment(home, PhoneBookGroupChatFragment.class).rv, "周末羽毛球");
+        JobSteps.tapText("周末羽毛球");
         UiDriver.waitFor("the group's info", () -> UiDriver.texts(home).contains("周六上午"));
         option(home);
-        ChatUi.tapInDialog(R.id.id_bottom_group_setting3_info_modify);
+        JobSteps.tapInDialog(R.id.id_bottom_group_setting3_info_modify);
         UiDriver.type(home, R.id.id_group_name, "周末羽毛球赛");
         UiDriver.tap(home, R.id.id_group_info_create_btn);
-        waitForToast("资料编辑成功");
+        JobSteps.waitForToast("资料编辑成功");
         UiDriver.waitFor("back on the group's info", () -> home.getSupportFragmentManager().findFragmentByTag("GroupCreateFragment") == null);
         assertEquals(id, serverGroup("周末羽毛球赛").getString("groupId"));
         UiDriver.waitFor("the stored row renamed", () -> "周末羽毛球赛".equals(HissDbManager.getDaoSession(home)
@@ -94,18 +90,18 @@ public class GroupEditJobTest {
         UiDriver.settle();
         UiDriver.type(home, R.id.id_chat_group_notice_et, "周六八点集合");
         UiDriver.tap(UiDriver.view(home, R.id.multilib_title_option_text));
-        waitForToast("群公告修改成功！");
+        JobSteps.waitForToast("群公告修改成功！");
         assertEquals("周六八点集合", serverGroup("周末羽毛球赛").getString("notice"));
 
         // settings: applicants are verified from now on
         UiDriver.settle();
         option(home);
-        ChatUi.tapInDialog(R.id.id_bottom_group_setting4_setting);
+        JobSteps.tapInDialog(R.id.id_bottom_group_setting4_setting);
         Switch verify = (Switch) UiDriver.view(home, R.id.switch_verify);
         assertFalse(verify.isChecked());   // a new group takes applicants without verifying
         verify.setChecked(true);
         UiDriver.tap(UiDriver.view(home, R.id.multilib_title_option_text));
-        waitForToast("群设置修改成功");
+        JobSteps.waitForToast("群设置修改成功");
         assertEquals("1", serverGroup("周末羽毛球赛").getJSONObject("chatGroupConfig").getString("cexam"));
 
         // dissolve
@@ -113,7 +109,7 @@ public class GroupEditJobTest {
         assertEquals(home.getString(R.string.str_sns_group_info_dismiss), UiDriver.text(home, R.id.id_group_info_leave));
         UiDriver.tap(home, R.id.id_group_info_leave);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForToast("退出并解散群成功");
+        JobSteps.waitForToast("退出并解散群成功");
         assertNull(serverGroup("周末羽毛球赛"));
     }
 }

@@ -20,6 +20,7 @@ import cn.com.evlario.www.multilib.db.HissDbManager;
 
 import com.google.gson.JsonParser;
 import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.JobSteps;
 import com.im.hiss.ui.R;
 import com.im.hiss.ui.UiDriver;
 import com.im.hiss.ui.fragments.more.HissQrcodeFragment;
@@ -43,15 +44,16 @@ public class GroupJobTest {
 
     /** Chat tab, phone book, group list. */
     static PhoneBookGroupChatFragment groupList(HomeActivity home) {
-        ChatUi.tab(home, 2);
-        ChatUi.chatTitleTab(home, 1);
+        JobSteps.openTab(home, 2);
+        JobSteps.tapText("通讯录");
         UiDriver.tap(home, R.id.id_phone_book_group_chat_lo);
         UiDriver.settle();
         return UiDriver.topFragment(home, PhoneBookGroupChatFragment.class);
     }
 
     static GroupInfoFragment openGroup(HomeActivity home, String name) {
-        ChatUi.tapRow(groupList(home).rv, name);
+        groupList(home);
+        JobSteps.tapText(name);
         return UiDriver.topFragment(home, GroupInfoFragment.class);
     }
 
@@ -70,7 +72,7 @@ public class GroupJobTest {
             UiDriver.settle();
 
             UiDriver.tap(UiDriver.topFragment(home, GroupInfoFragment.class).titleBar.findViewById(R.id.multilib_title_option_image));
-            ChatUi.tapInDialog(R.id.id_bottom_group_setting1_up);
+            JobSteps.tapInDialog(R.id.id_bottom_group_setting1_up);
             assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
             DbRecentlyUser pinned = HissDbManager.getDaoSession(home).getDbRecentlyUserDao().loadAll().get(0);
             assertEquals("30001", pinned.getId());
@@ -89,7 +91,7 @@ public class GroupJobTest {
             lina.say("30001", "1", "好的");
             final RecyclerView messages = (RecyclerView) UiDriver.view(chat, R.id.id_chat_recycler_view);
             UiDriver.waitFor("the member's message", () -> messages.getAdapter().getItemCount() == 2);
-            ChatUi.row(messages, "李娜");
+            JobSteps.row(messages, "李娜");
             assertEquals(2, ChatDbManager.getInstance().getLogData("10001", "30001").size());
         }
     }
@@ -110,20 +112,20 @@ public class GroupJobTest {
     public void aScannedGroupIsAppliedToAndLeft() throws Exception {
         final HomeActivity home = UiDriver.logIn("13800000004", "123456");
         try (Peer admin = new Peer("13800000001")) {
-            ChatUi.tab(home, 2);
+            JobSteps.openTab(home, 2);
             UiDriver.tap(home, R.id.id_chat_options);
-            ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
+            JobSteps.tapInDialog(R.id.id_popup_chat_main_scanner);
             scanReturns(home, "30001,2");
             assertEquals("扫描结果：30001,2,不符合参数规则", ShadowToast.getTextOfLatestToast());
             UiDriver.tap(home, R.id.id_chat_options);
-            ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
+            JobSteps.tapInDialog(R.id.id_popup_chat_main_scanner);
             scanReturns(home, "10002,0");   // a person's code opens his profile
             UiDriver.topFragment(home, PersonalInfoFragment.class);
             UiDriver.waitFor("李娜's profile", () -> UiDriver.text(home, R.id.id_student_presenter_name).equals("李娜"));
             home.onBackPressed();
             UiDriver.settle();
             UiDriver.tap(home, R.id.id_chat_options);
-            ChatUi.tapInDialog(R.id.id_popup_chat_main_scanner);
+            JobSteps.tapInDialog(R.id.id_popup_chat_main_scanner);
             scanReturns(home, "30001,1");
             UiDriver.topFragment(home, GroupInfoFragment.class);
             UiDriver.waitFor("the apply button", () -> UiDriver.view(home, R.id.id_group_info_apply).isShown());
@@ -155,11 +157,11 @@ public class GroupJobTest {
         final HomeActivity home = UiDriver.logIn("13800000001", "123456");
         try (Peer zhao = new Peer("13800000004")) {
             zhao.call("applyGroup", "groupId", "30001", "memberId", zhao.id);
-            ChatUi.tab(home, 2);
-            ChatUi.chatTitleTab(home, 1);
+            JobSteps.openTab(home, 2);
+            JobSteps.tapText("通讯录");
             UiDriver.tap(home, R.id.id_phone_book_new_friend_lo);
             UiDriver.settle();
-            ChatUi.tapRow(UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class).listView, "篮球爱好者");
+            JobSteps.tapText("请求加入　篮球爱好者");
             UiDriver.waitFor("agree and refuse", () -> UiDriver.view(home, R.id.id_chat_personal_info_refuse).isShown());
             UiDriver.tap(home, R.id.id_chat_personal_info_refuse);
             Protocal answer = zhao.next(ProtocalType.GROUP_RESPONSE);

@@ -1,7 +1,7 @@
 package com.im.hiss.ui.fragments.chat;
 
 import com.google.gson.Gson;
-import com.im.hiss.manager.HissNetworkInterface;
+import com.im.hiss.ui.JobSteps;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,8 +13,6 @@ import java.util.Scanner;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
-import java.util.HashMap;
-import java.util.Map;
 
 import cn.com.evlario.www.multilib.db.DbChatMessageBean;
 
@@ -31,10 +29,7 @@ final class Peer implements AutoCloseable {
     private final DatagramSocket socket;
 
     Peer(String loginName) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        m.put("loginName", loginName);
-        m.put("password", "123456");
-        JSONObject d = HissNetworkInterface.getInstance().login(m).toBlocking().single().getJSONObject("data");
+        JSONObject d = JobSteps.login(loginName, "123456").getJSONObject("data");
         id = d.getString("id");
         token = d.getString("token");
         socket = new DatagramSocket();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.im.hiss.ui.HomeActivity;
+import com.im.hiss.ui.JobSteps;
 import com.im.hiss.ui.R;
 import com.im.hiss.ui.UiDriver;
 import com.im.hiss.ui.base.BaseApplication;
@@ -35,8 +36,8 @@ public class TagJobTest {
     @Test
     public void aTagIsMadeWithAFriendAndDeleted() throws Exception {
         final HomeActivity home = UiDriver.logIn("13800000001", "123456");
-        ChatUi.tab(home, 2);
-        ChatUi.chatTitleTab(home, 1);
+        JobSteps.openTab(home, 2);
+        JobSteps.tapText("通讯录");
         UiDriver.tap(home, R.id.id_phone_book_tag_management_lo);
         UiDriver.settle();
         UiDriver.tap(UiDriver.view(home, R.id.multilib_title_option_image));
@@ -46,11 +47,11 @@ public class TagJobTest {
         UiDriver.type(home, R.id.id_chat_tag_management_name, "球友");
         UiDriver.tap(UiDriver.view(home, R.id.multilib_title_option_text));
         assertEquals("标签内至少包含一名成员", ShadowToast.getTextOfLatestToast());
-        ChatUi.tapRow(UiDriver.topFragment(home, TagManagementFragment.class).rvContacts, "李娜");
+        JobSteps.tapText("李娜");
         UiDriver.tap(UiDriver.view(home, R.id.multilib_title_option_text));
 
         PhoneBookTagManagementFragment tags = UiDriver.topFragment(home, PhoneBookTagManagementFragment.class);
-        View row = ChatUi.row(tags.tagGroupsListView, "球友");
+        View row = JobSteps.row(tags.tagGroupsListView, "球友");
         JSONObject tag = serverTag("球友");
         assertEquals(1, tag.getJSONArray("members").length());
         assertEquals("李娜", tag.getJSONArray("members").getJSONObject(0).getString("realName"));

@@ -61,14 +61,15 @@ public class MomentsJobsTest {
     @Test
     public void theFeedTakesALikeAndAComment() throws Exception {
         HomeActivity home = openMoments("13800000002");                  // 李娜 sees her friend 王芳's post
+        android.view.ViewGroup feed = topFragment(home, MomentsFragment.class).recyclerView.getRecyclerView();
         waitForText(home, "图书馆的晚霞");
-        tap(rowWith(home, "图书馆的晚霞").findViewById(R.id.favortBtn));
-        waitFor("the like", () -> ((android.widget.TextView) rowWith(home, "图书馆的晚霞").findViewById(R.id.favortTv))
+        tap(row(feed, "图书馆的晚霞").findViewById(R.id.favortBtn));
+        waitFor("the like", () -> ((android.widget.TextView) row(feed, "图书馆的晚霞").findViewById(R.id.favortTv))
                 .getText().toString().contains("我"));
-        tap(rowWith(home, "图书馆的晚霞").findViewById(R.id.commentBtn));
+        tap(row(feed, "图书馆的晚霞").findViewById(R.id.commentBtn));
         type(home, R.id.circleEt, "真美");
         tap(home, R.id.sendIv);
-        waitFor("the comment under the post", () -> ((android.view.ViewGroup) rowWith(home, "图书馆的晚霞")
+        waitFor("the comment under the post", () -> ((android.view.ViewGroup) row(feed, "图书馆的晚霞")
                 .findViewById(R.id.commentList)).getChildCount() > 0 && texts(home).contains("真美"));
         CircleItem post = DatasUtil.createSingleCircleData(server(net().getAlbumsId(asMe("id", "45002")))).get(0);
         assertNotNull(post.getCurUserFavortId("10002"));
