@@ -309,6 +309,15 @@ public final class JobSteps {
         return HissNetworkInterface.getInstance();
     }
 
+    /** Gives 王芳 (13800000003) her seeded password back, where a test changed it to this one. */
+    public static void restorePassword(String changed) throws Exception {
+        JSONObject r = login("13800000003", changed);
+        if ("success".equals(r.getString("type"))) {
+            server(net().editStudentPassword(map("studentId", "10003",
+                    "token", r.getJSONObject("data").getString("token"), "password", "123456")));
+        }
+    }
+
     /** The server's answer to a login with these credentials. */
     public static JSONObject login(String phone, String password) {
         return server(net().login(map("loginName", phone, "password", password, "phoneUuid", "t",

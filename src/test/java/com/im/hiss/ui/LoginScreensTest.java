@@ -1,8 +1,5 @@
 package com.im.hiss.ui;
 
-import static com.im.hiss.ui.JobSteps.server;
-import static com.im.hiss.ui.JobSteps.map;
-import static com.im.hiss.ui.JobSteps.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,12 +84,7 @@ public class LoginScreensTest {
             assertEquals("success", JobSteps.login("13800000003", "654321").getString("type"));
             assertEquals("error", JobSteps.login("13800000003", "123456").getString("type"));
         } finally {
-            // give the seeded account its password back
-            JSONObject r = JobSteps.login("13800000003", "654321");
-            if ("success".equals(r.getString("type"))) {
-                server(net().editStudentPassword(map("studentId", "10003",
-                        "token", r.getJSONObject("data").getString("token"), "password", "123456")));
-            }
+            JobSteps.restorePassword("654321");
         }
     }
 

@@ -113,11 +113,7 @@ public class MoreScreensTest {
             assertEquals("success", JobSteps.login("13800000003", "abc12345").getString("type"));
             assertEquals("error", JobSteps.login("13800000003", "123456").getString("type"));
         } finally {
-            JSONObject r = JobSteps.login("13800000003", "abc12345");
-            if ("success".equals(r.getString("type"))) {
-                server(net().editStudentPassword(map("studentId", "10003",
-                        "token", r.getJSONObject("data").getString("token"), "password", "123456")));
-            }
+            JobSteps.restorePassword("abc12345");
         }
     }
 
