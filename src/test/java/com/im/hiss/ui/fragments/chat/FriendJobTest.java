@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FriendJobTest {
 
     private static boolean friends(String a, String b) throws Exception {
-        return Peer.http("getMemberInfo", new JSONObject().put("selfId", a).put("otherId", b))
+        return JobSteps.server(JobSteps.net().getMemberInfo(JobSteps.map("selfId", a, "otherId", b)))
                 .getJSONObject("data").getBoolean("friend");
     }
 
@@ -49,7 +49,7 @@ public class FriendJobTest {
     public void searchFindsAUserAndTheAddFriendAskReachesHim() throws Exception {
         HomeActivity home = UiDriver.logIn("13800000001", "123456");
         try (Peer zhao = new Peer("13800000004")) {
-            zhao.call("moreEditConfig", "memberId", zhao.id, "csearch", "1", "cinfo", "1");
+            JobSteps.server(JobSteps.net().moreEditConfig(JobSteps.map("token", zhao.token, "memberId", zhao.id, "csearch", "1", "cinfo", "1")));
             searchAndOpen(home, "13800000004", "赵强");
             UiDriver.waitFor("the add button", () -> "添加好友".equals(UiDriver.text(home, R.id.id_chat_personal_info_send)));
             UiDriver.tap(home, R.id.id_chat_personal_info_send);

@@ -31,8 +31,8 @@ public class GroupEditJobTest {
 
     /** The server's view of 10001's group of this name, or null. */
     private static JSONObject serverGroup(String name) throws Exception {
-        JSONArray groups = Peer.http("getChatGroups", new JSONObject().put("studentId", "10001")
-                .put("token", BaseApplication.getToken())).getJSONArray("data");
+        JSONArray groups = JobSteps.server(JobSteps.net().getChatGroups(JobSteps.map("studentId", "10001",
+                "token", BaseApplication.getToken()))).getJSONArray("data");
         for (int i = 0; i < groups.length(); i++) {
             if (name.equals(groups.getJSONObject(i).getString("groupName"))) {
                 return groups.getJSONObject(i);

@@ -97,7 +97,7 @@ public class GroupJobTest {
     }
 
     private static int memberCount(String groupId) throws Exception {
-        return Peer.http("getChatGroupInfo", new JSONObject().put("groupId", groupId)).getJSONObject("data").getInt("memberCount");
+        return JobSteps.server(JobSteps.net().getChatGroupInfo(groupId)).getJSONObject("data").getInt("memberCount");
     }
 
     /** The scanner's answer, handed to the screen that started the scan as the scan activity returns it. */
@@ -146,8 +146,8 @@ public class GroupJobTest {
             assertEquals(3, memberCount("30001"));
         } finally {
             if (memberCount("30001") == 4) {
-                Peer.http("outGroup", new JSONObject().put("groupId", "30001").put("memberId", "10004")
-                        .put("token", com.im.hiss.ui.base.BaseApplication.getToken()));
+                JobSteps.server(JobSteps.net().outGroup(JobSteps.map("groupId", "30001", "memberId", "10004",
+                        "token", com.im.hiss.ui.base.BaseApplication.getToken())));
             }
         }
     }
@@ -173,8 +173,8 @@ public class GroupJobTest {
             UiDriver.settle();
             JobSteps.row(UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class).listView, "已通过");
         } finally {
-            Peer.http("outGroup", new JSONObject().put("groupId", "30002").put("memberId", "10004")
-                    .put("token", com.im.hiss.ui.base.BaseApplication.getToken()));
+            JobSteps.server(JobSteps.net().outGroup(JobSteps.map("groupId", "30002", "memberId", "10004",
+                    "token", com.im.hiss.ui.base.BaseApplication.getToken())));
         }
     }
 
@@ -182,7 +182,7 @@ public class GroupJobTest {
     public void theAdminRefusesAGroupApplication() throws Exception {
         final HomeActivity home = UiDriver.logIn("13800000001", "123456");
         try (Peer zhao = new Peer("13800000004")) {
-            zhao.call("applyGroup", "groupId", "30001", "memberId", zhao.id);
+            JobSteps.server(JobSteps.net().applyGroup(JobSteps.map("token", zhao.token, "groupId", "30001", "memberId", zhao.id)));
             JobSteps.openTab(home, 2);
             JobSteps.tapText("通讯录");
             UiDriver.tap(home, R.id.id_phone_book_new_friend_lo);

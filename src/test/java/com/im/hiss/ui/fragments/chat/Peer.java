@@ -3,13 +3,7 @@ package com.im.hiss.ui.fragments.chat;
 import com.google.gson.Gson;
 import com.im.hiss.ui.JobSteps;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
@@ -79,27 +73,6 @@ final class Peer implements AutoCloseable {
     void send(int type, String content, String to) throws Exception {
         send(new Protocal(type, content, id, to, true, null));
         next(ProtocalType.RECEIVED);
-    }
-
-    /** A call to the backend in this user's name (its token added); the whole reply. */
-    JSONObject call(String name, Object... keyValues) throws Exception {
-        JSONObject body = new JSONObject().put("token", token);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return http(name, body);
-    }
-
-    static JSONObject http(String name, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hiss.server.url") + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
     }
 
     @Override

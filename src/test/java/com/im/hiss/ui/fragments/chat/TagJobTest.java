@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 public class TagJobTest {
 
     private static JSONObject serverTag(String name) throws Exception {
-        JSONArray tags = Peer.http("searchAlbumAuthGroup", new JSONObject().put("studentId", "10001")
-                .put("token", BaseApplication.getToken())).getJSONArray("data");
+        JSONArray tags = JobSteps.server(JobSteps.net().searchAlbumAuthGroup(JobSteps.map("studentId", "10001",
+                "token", BaseApplication.getToken()))).getJSONArray("data");
         for (int i = 0; i < tags.length(); i++) {
             if (name.equals(tags.getJSONObject(i).getString("snsAuthGroupName"))) {
                 return tags.getJSONObject(i);
