@@ -141,7 +141,8 @@ public final class JobSteps {
         return sb.toString();
     }
 
-    private static void textsOf(View v, StringBuilder sb) {
+    /** Appends the texts shown in this view and its children. */
+    public static void textsOf(View v, StringBuilder sb) {
         if (v instanceof TextView && v.isShown()) {
             sb.append(((TextView) v).getText()).append(" | ");
         } else if (v instanceof ViewGroup) {

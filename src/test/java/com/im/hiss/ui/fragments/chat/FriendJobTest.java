@@ -72,8 +72,12 @@ public class FriendJobTest {
             JobSteps.openTab(home, 2);
             JobSteps.tapText("通讯录");
             PhoneBookFragment book = UiDriver.topFragment(home, PhoneBookFragment.class);
-            JobSteps.row(book.rvContacts, "李娜");   // the phone book lists the friends
-            JobSteps.row(book.rvContacts, "王芳");
+            // with the new-friend badge up, the phone book as the app lays it out lists the friends
+            UiDriver.waitFor("the friends' rows in the contacts list", () -> {
+                StringBuilder rows = new StringBuilder();
+                JobSteps.textsOf(book.rvContacts, rows);
+                return book.rvContacts.getHeight() > 0 && rows.toString().contains("李娜") && rows.toString().contains("王芳");
+            });
             UiDriver.tap(home, R.id.id_phone_book_new_friend_lo);
             UiDriver.topFragment(home, PhoneBookNewFriendsFragment.class);
             JobSteps.tapText("赵强");
@@ -90,7 +94,7 @@ public class FriendJobTest {
             UiDriver.waitFor("the message stored", () -> ChatDbManager.getInstance().getLogData("10001", "10004").size() == 1);
             home.onBackPressed();
             UiDriver.settle();
-            UiDriver.tap(JobSteps.row(book.rvContacts, "赵强"));   // row() lays out the list, 0 tall under the badge here
+            UiDriver.tap(JobSteps.row(book.rvContacts, "赵强"));
             PersonalInfoFragment profile = UiDriver.topFragment(home, PersonalInfoFragment.class);
             UiDriver.waitFor("the profile", () -> "发信息".equals(UiDriver.text(home, R.id.id_chat_personal_info_send)));
             UiDriver.tap(profile.titleBar.findViewById(R.id.multilib_title_option_image));
