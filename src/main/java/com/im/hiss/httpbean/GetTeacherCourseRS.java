@@ -54,7 +54,7 @@ public class GetTeacherCourseRS implements Serializable {
      * One course schedule entry, all fields Strings; Parcelable so it can be passed between
      * components.
      */
-    public static class DataBean implements Parcelable {
+    public static class DataBean implements Parcelable, Serializable {
 
         private String classDate;
         private String courseType;
