@@ -519,9 +519,9 @@ public class HomeActivity extends BaseActivity {
         intent.putExtra("title", title);
         intent.putExtra("message", message);
         intent.putExtra("isSendMessage", isSendMessage);
-        // Request code 0 with no flags reuses one PendingIntent, so a new alarm replaces the one
-        // still pending.
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
+        // extras, so a new alarm replaces the one still pending.
+        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long l1 = SystemClock.elapsedRealtime();
         // time is a delay in milliseconds from now on the elapsed clock, which ignores wall-clock
