@@ -68,13 +68,15 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // A second launcher start (e.g. from the home icon) while the task already exists closes
-        // this copy instead of stacking a new login screen; super.onCreate still runs afterwards
-        // so the activity lifecycle stays valid.
+        // this copy instead of stacking a new login screen; super.onCreate still runs before
+        // returning so the activity lifecycle stays valid.
         if (!this.isTaskRoot()) {
             Intent intent = this.getIntent();
             String action = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
                 finish();
+                super.onCreate(savedInstanceState);
+                return;
             }
         }
         super.onCreate(savedInstanceState);
