@@ -98,14 +98,19 @@ public class ExpandVisibleRecyclerViewAdapter extends RecyclerView.Adapter<Expan
             }
             holder.persons.setText(names);
 
+            if (isItemChoose.get(position)) {
+                holder.iv_choose_tab.setImageResource(R.drawable.expand_checked);
+            } else {
+                holder.iv_choose_tab.setImageResource(R.drawable.expand_unchecked);
+            }
+
             holder.ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Toggles using the position captured at bind time, not the holder's current
                     // position, so it relies on the list not shifting between bind and click.
                     isItemChoose.set(position, !isItemChoose.get(position));
-                    // The check icon is only set on click; bind never sets it from isItemChoose,
-                    // so a recycled view keeps whatever icon it last showed.
+                    // The check icon is set from isItemChoose on bind and updated here on click.
                     if (isItemChoose.get(position)) {
                         holder.iv_choose_tab.setImageResource(R.drawable.expand_checked);
                     } else {
