@@ -85,6 +85,7 @@ public class SportTotalDetailAdapter extends BaseAdapter {
 		// SimpleScoreBean_BMI is tested first; if it extends SimpleScoreBean, swapping the
 		// branches would send BMI rows down the sport-name matching instead.
 		if (bean instanceof SimpleScoreBean_BMI) {
+			viewHolder.detailLine2.setVisibility(View.VISIBLE);
 			viewHolder.name.setText(((SimpleScoreBean_BMI) bean).getSportName());
 			decorateBmiLevel(viewHolder.level,
 					((SimpleScoreBean_BMI) bean).getLevel());
@@ -110,13 +111,14 @@ public class SportTotalDetailAdapter extends BaseAdapter {
 					+ "");
 
 		} else if (bean instanceof SimpleScoreBean) {
+			viewHolder.detailLine2.setVisibility(View.VISIBLE);
 			// Sport kind is found by substring match on the name, checked in this order; a name
 			// holding several keys takes the first branch that matches. A name that matches none
 			// leaves the recycled row's previous text untouched.
 			if (((SimpleScoreBean) bean).getSportName().contains("肺活量")) {
-				// These single-result sports hide the second detail line, but no branch here sets
-				// it back to VISIBLE, so a recycled row that was hidden stays hidden for later
-				// rows.
+				// These single-result sports hide the second detail line; it is set back to
+				// VISIBLE above for every row, so a recycled row that was hidden shows it again
+				// for later rows.
 				viewHolder.detailLine2.setVisibility(View.GONE);
 				viewHolder.name.setText(((SimpleScoreBean) bean).getSportName());
 				decorateScoreLevel(viewHolder.level,
