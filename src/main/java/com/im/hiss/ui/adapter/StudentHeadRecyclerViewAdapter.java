@@ -47,9 +47,9 @@ public class StudentHeadRecyclerViewAdapter extends
 			// Sex code "1" picks the boy picture; every other value, null excepted, picks the girl
 			// picture.
 			if (mStudentList.get(i).getSex().equals("1")) {
-				viewHolder.studentHead.setImageResource(R.drawable.boy);
+				Glide.with(context).load(R.drawable.boy).into(viewHolder.studentHead);
 			} else {
-				viewHolder.studentHead.setImageResource(R.drawable.girl);
+				Glide.with(context).load(R.drawable.girl).into(viewHolder.studentHead);
 			}
 		}
 	}
