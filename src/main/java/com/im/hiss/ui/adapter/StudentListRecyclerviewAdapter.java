@@ -59,9 +59,9 @@ public class StudentListRecyclerviewAdapter
 			// Here sex is compared with the literal "男", unlike the "1" code used by
 			// StudentHeadRecyclerViewAdapter, so the two adapters expect different sex values.
 			if (gradeBean.getStudentInfoBean().getSex().equals("男")) {
-				holder.iv_headurl.setImageResource(R.drawable.boy);
+				Glide.with(context).load(R.drawable.boy).into(holder.iv_headurl);
 			} else {
-				holder.iv_headurl.setImageResource(R.drawable.girl);
+				Glide.with(context).load(R.drawable.girl).into(holder.iv_headurl);
 			}
 		}
 
