@@ -81,6 +81,13 @@ public class GeneralFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mainFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag(MainFragment.class.getSimpleName());
+            sportestFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag(SportestFragment.class.getSimpleName());
+            chatFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+            helperFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag(HelperFragment.class.getSimpleName());
+            meFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag(MoreMainFragment.class.getSimpleName());
+        }
     }
 
     @Override
