@@ -102,6 +102,13 @@ public class ChatFragment extends BaseFragment {
         // ClassCastException here.
         homeActivity = (HomeActivity) getActivity();
 
+        if(messageFragment == null) {
+            messageFragment = (MessageFragment) getChildFragmentManager().findFragmentByTag(MessageFragment.class.getSimpleName());
+        }
+        if(phoneBookFragment == null) {
+            phoneBookFragment = (PhoneBookFragment) getChildFragmentManager().findFragmentByTag(PhoneBookFragment.class.getSimpleName());
+        }
+
         initTitleBar();
 
         return view;
