@@ -591,7 +591,7 @@ public class GroupCreateFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) getActivity().onBackPressed();
                     }
                 });
     }
@@ -663,7 +663,7 @@ public class GroupCreateFragment extends BaseFragment {
                                     Log.e(TAG, "获得数据失败...");
                                 }
                                 // 刷新界面
-                                getActivity().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         leaveThisPage();
@@ -671,7 +671,7 @@ public class GroupCreateFragment extends BaseFragment {
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                getActivity().onBackPressed();
+                                if (getActivity() != null) getActivity().onBackPressed();
                             }
                         }
                     }
