@@ -97,7 +97,7 @@ public class GroupTagFragment extends BaseFragment {
      */
     private void refreshFatherFragment() {
         try {
-            if (parent instanceof GroupCreateFragment) {
+            if (parent instanceof GroupCreateFragment && !beans.isEmpty()) {
                 ArrayList<BeanGroupTags> ret = new ArrayList<>();
                 // Only checked tags are returned; if nothing is checked the parent gets an empty
                 // list and its tags are cleared.
@@ -166,7 +166,7 @@ public class GroupTagFragment extends BaseFragment {
                             beans = new ArrayList<>();
                         } else {
                             // The list is cleared before the type check, so a failed reply leaves
-                            // it empty; the screen only updates on success, though.
+                            // it empty; the screen is redrawn on failure too.
                             beans.clear();
                         }
 
@@ -206,6 +206,7 @@ public class GroupTagFragment extends BaseFragment {
                     }
 
                     // Shown for a non-success type or a parse error; a null reply shows nothing.
+                    adapter.notifyDataSetChanged();
                     BaseApplication.showToast("获取标签信息失败");
                 }
             }
