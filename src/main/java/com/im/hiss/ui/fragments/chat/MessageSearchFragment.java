@@ -225,7 +225,7 @@ public class MessageSearchFragment extends BaseFragment {
 
     /**
      * Sends the current user ID with the typed text as the phone number. Results go to the main
-     * thread so the adapter can be updated directly. Errors are only logged, and a non-success
+     * thread so the adapter can be updated directly. Request errors are only logged, and a non-success
      * type leaves the old results shown.
      */
     private void searchMember(String phoneNumber) {
@@ -259,8 +259,8 @@ public class MessageSearchFragment extends BaseFragment {
                                         dataSet.clear();
                                     }
                                     // getString throws if any field is missing. That is caught
-                                    // below, so a bad row stops the loop and leaves the list
-                                    // partly filled without a redraw.
+                                    // below, so a bad row stops the loop and the partly filled
+                                    // list is redrawn there.
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
                                         DbGetStudent student = new DbGetStudent();
@@ -297,6 +297,8 @@ public class MessageSearchFragment extends BaseFragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                BaseApplication.showToast("搜索结果解析失败");
                             }
                         }
                     }
