@@ -494,12 +494,12 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
             } else {
                 toUser.setAge(Schecker.isStringNull(dataObj.getString("age")) ? "" : dataObj.getString("age"));
             }
-            toUser.setStar(Schecker.isStringNull(dataObj.getString("star")) ? "" : dataObj.getString("star"));
-            toUser.setBirthDay(Schecker.isStringNull(dataObj.getString("birthDay")) ? "" : dataObj.getString("birthDay"));
-            toUser.setClassName(Schecker.isStringNull(dataObj.getString("className")) ? "" : dataObj.getString("className"));
-            toUser.setUniversityName(Schecker.isStringNull(dataObj.getString("universityName")) ? "" : dataObj.getString("universityName"));
-            toUser.setStuInterest(new StuInterest("", "", Schecker.isStringNull(dataObj.getString("interest")) ? "" : dataObj.getString("interest")));
-            toUser.setIntroduction(Schecker.isStringNull(dataObj.getString("intro")) ? "" : dataObj.getString("intro"));
+            toUser.setStar(Schecker.isStringNull(dataObj.optString("star")) ? "" : dataObj.optString("star"));
+            toUser.setBirthDay(Schecker.isStringNull(dataObj.optString("birthDay")) ? "" : dataObj.optString("birthDay"));
+            toUser.setClassName(Schecker.isStringNull(dataObj.optString("className")) ? "" : dataObj.optString("className"));
+            toUser.setUniversityName(Schecker.isStringNull(dataObj.optString("universityName")) ? "" : dataObj.optString("universityName"));
+            toUser.setStuInterest(new StuInterest("", "", Schecker.isStringNull(dataObj.optString("interest")) ? "" : dataObj.optString("interest")));
+            toUser.setIntroduction(Schecker.isStringNull(dataObj.optString("intro")) ? "" : dataObj.optString("intro"));
 
             PicDecorator.decorateImageView(getActivity(), R.drawable.hiss_launcher, bgImg, dataObj.getString("backgroundUrl"));
             imgUrl = dataObj.getString("headUrl");
@@ -522,9 +522,9 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
             // is empty and no tag is added.
             String genderAge = gender + toUser.getAge();
             if (!Schecker.isStringNull(genderAge)) tagFlowlayoutContents.add(genderAge);
-            if (!Schecker.isStringNull(dataObj.getString("star")))
+            if (!Schecker.isStringNull(dataObj.optString("star")))
                 tagFlowlayoutContents.add(dataObj.getString("star"));
-            if (!Schecker.isStringNull(dataObj.getString("birthDay")))
+            if (!Schecker.isStringNull(dataObj.optString("birthDay")))
                 tagFlowlayoutContents.add(dataObj.getString("birthDay"));
             UtilFlowLayout.init(getActivity(), itemsFlowLayout, R.layout.flowlayout_more_age, tagFlowlayoutContents);
             if (dataObj.has("intro") && !Schecker.isStringNull(dataObj.getString("intro"))) {
@@ -780,6 +780,7 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
                     // restarts from the first page.
                     if (circleAdapter.getDatas().size() > 0){
                         circleAdapter.getDatas().clear();
+                        circleAdapter.notifyDataSetChanged();
                     }
                     presenter.loadStrangerAlbumData(studentId);
                 } catch (Exception ignored) {
@@ -969,9 +970,9 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
-            // selectCircleItem may be null here if the item is off screen, and this line then
-            // throws.
+        // selectCircleItem may be null here if the item is off screen; the REPLY branch is then
+        // skipped, since it needs the item view.
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv == null) {
                 return;
