@@ -243,7 +243,7 @@ public class TagManagementFragment extends BaseFragment {
         String tagNameTxt = tagName.getText().toString();
         // The parent decides whether the name clashes with another tag; a duplicate stops the
         // request before any further checks.
-        boolean nameAllowed = parentInstance.isNewTagNameAllowed(tagNameTxt);
+        boolean nameAllowed = parentInstance == null || parentInstance.isNewTagNameAllowed(tagNameTxt);
         if(!nameAllowed){
             BaseApplication.showToast("标签名称重复");
             return;
@@ -281,7 +281,7 @@ public class TagManagementFragment extends BaseFragment {
                                 // parent list and closes this screen; any other reply leaves the
                                 // form as it is.
                                 if (jsonObj.has("type") && jsonObj.getString("type").equals("success")) {
-                                    parentInstance.refreshUi();
+                                    if (parentInstance != null) parentInstance.refreshUi();
                                     getActivity().onBackPressed();
                                 }
                             } catch (Exception e) {
