@@ -180,7 +180,7 @@ public class ActivityCollectionFragment extends BaseFragment {
         下拉刷新，pull_down to refresh
         可以通过设置PullToRefreshBase.Mode不同的值实现相同的。
          */
-        p2rListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        p2rListView.setMode(PullToRefreshBase.Mode.BOTH);
 
         //监听刷新事件。
         p2rListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -311,13 +311,15 @@ public class ActivityCollectionFragment extends BaseFragment {
     }
 
     /**
-     * setRefreshing shows the header and fires the refresh listener. The page is reset here too,
-     * so the pull-down path starts from page 1.
+     * setRefreshing shows the header and fires the refresh listener, as a pull-down since the mode
+     * is PULL_FROM_START around it. The page is reset here too, so it starts from page 1.
      */
     private void refreshMyListView(final PullToRefreshListView p2rListView) {
         try {
             logPageNo = 1;
+            p2rListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             p2rListView.setRefreshing();
+            p2rListView.setMode(PullToRefreshBase.Mode.BOTH);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,6 +360,9 @@ public class ActivityCollectionFragment extends BaseFragment {
                         @Override
                         public void onError(ApiException e) {
                             Log.e(TAG, e.getMessage());
+                            if (logPageNo > 1) {
+                                logPageNo--;
+                            }
                         }
 
                         @Override
@@ -374,6 +379,7 @@ public class ActivityCollectionFragment extends BaseFragment {
                                         // 只有在第一页时，才清空原有内容
                                         if (activityArray != null && activityArray.size() != 0 && logPageNo == 1) {
                                             activityArray.clear();
+                                            mainActivityAdapter.notifyDataSetChanged();
                                         }
 
                                         for (int i=0; i<dataArray.length(); i++) {
@@ -386,6 +392,7 @@ public class ActivityCollectionFragment extends BaseFragment {
                                             // 但不是第一页！toast提示已到达最后一页
                                             // 第一页但列表中没有任何数据，不提示，等待下拉刷新
                                             if (logPageNo != 1) {
+                                                logPageNo--;
                                                 BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
                                             }
                                         }
