@@ -111,6 +111,7 @@ public class ActivityOfMineFragment extends BaseFragment {
      * index.
      */
     private void initTabLayoutWithViewPager() {
+        mFragments.clear();
         for (int i=0; i<mTitles.length; i++) {
             Log.e(TAG, "titleNumber = " + mTitles[i]);
             // Indices 0 to 2 get the dedicated part fragments. Any extra title falls back to a
