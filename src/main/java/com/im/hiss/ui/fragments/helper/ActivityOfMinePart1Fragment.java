@@ -303,9 +303,10 @@ public class ActivityOfMinePart1Fragment extends BaseFragment {
 
 
 								// An empty page past page 1 means the end was reached and shows a
-								// toast; an empty first page shows nothing and, with no notify,
-								// the cleared rows stay on screen until the next change.
+								// toast; an empty first page shows nothing, and the adapter is
+								// notified so the cleared rows leave the screen.
 								if (dataArray.length() ==0) {				//no more data
+									mainActivityAdapter.notifyDataSetChanged();
 									if (logPageNo!=1){	//已是最后一页
 										BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
 									}
