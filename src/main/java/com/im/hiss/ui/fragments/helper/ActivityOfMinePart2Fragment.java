@@ -300,11 +300,12 @@ public class ActivityOfMinePart2Fragment extends BaseFragment {
 
 
 								// An empty page past page 1 shows the last-page toast; an empty
-								// first page leaves cleared rows on screen without a notify.
+								// first page still notifies so cleared rows leave the screen.
 								if (dataArray.length() ==0) {				//no more data
 									if (logPageNo!=1){	//已是最后一页
 										BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
 									}
+									mainActivityAdapter.notifyDataSetChanged();
 								} else {
 									mainActivityAdapter.notifyDataSetChanged();			//加数据源完成后,跟一句刷新显示	
 								}
