@@ -93,10 +93,10 @@ public class ActivityOfMinePart3Fragment extends BaseFragment {
         if (MyAdapter == null) {
             MyAdapter = new MyCommentOrFriendCircleAdapter(getContext(), activityArray);
         }
-        // Mode starts as pull-down only; it becomes BOTH only after refreshMyListView has run,
-        // which enables pull-up paging.
+        // Mode starts as pull-down only on the first build; it becomes BOTH after refreshMyListView
+        // has run, which enables pull-up paging, and later builds reattach with BOTH.
         p2rListView.setAdapter(MyAdapter);
-        p2rListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        p2rListView.setMode(refreshAuto ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
         p2rListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -192,6 +192,9 @@ public class ActivityOfMinePart3Fragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         Log.e(TAG, e.getMessage());
+                        if (logPageNo > 1) {
+                            logPageNo--;
+                        }
                     }
 
                     @Override
@@ -215,9 +218,12 @@ public class ActivityOfMinePart3Fragment extends BaseFragment {
                                         }
                                         //数据为空
                                         if (dataArray.length() == 0) {
+                                            MyAdapter.notifyDataSetChanged();
                                             //非第一页则提示已是最后一页
-                                            if (logPageNo != 1)
+                                            if (logPageNo != 1) {
+                                                logPageNo--;
                                                 BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
+                                            }
                                         } else {
                                             MyAdapter.notifyDataSetChanged();
                                         }
