@@ -144,7 +144,8 @@ public class AddOrEditTabFragment extends BaseFragment {
 
     //从选中的实体中创建一个记录ID的list方便传递数据使用
     private void creatGroupMembers() {
-        // group is never cleared, so pressing save twice sends each id twice.
+        // group is rebuilt on every save, so each id is sent once.
+        group = new ArrayList<>();
         for (int j = 0; j < mData.size(); j++) {
             group.add(mData.get(j).getFriendId());
         }
