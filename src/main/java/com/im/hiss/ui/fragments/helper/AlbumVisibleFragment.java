@@ -103,10 +103,14 @@ public class AlbumVisibleFragment extends BaseFragment {
         expandViewVisible.setStretchViewOpened(false);//设置状态是折叠关闭的
         expandViewInvisible.setStretchViewOpened(false);
         iv_all.setVisibility(View.VISIBLE);
-        // iv_visible and iv_invisible are only set once the group list has loaded. A tap before
-        // that throws a NullPointerException.
-        iv_visible.setVisibility(View.INVISIBLE);
-        iv_invisible.setVisibility(View.INVISIBLE);
+        // iv_visible and iv_invisible are only set once the group list has loaded, so they are
+        // skipped before that.
+        if (iv_visible != null) {
+            iv_visible.setVisibility(View.INVISIBLE);
+        }
+        if (iv_invisible != null) {
+            iv_invisible.setVisibility(View.INVISIBLE);
+        }
         permission =0;
     }
 
@@ -215,10 +219,10 @@ public class AlbumVisibleFragment extends BaseFragment {
                                 // toast.
                                 if (jsonObj.has("type") && jsonObj.getString("type").equals("success")) {
                                      mData = jsonObj.getJSONArray("data");
-                                    // These flags are appended, never reset. After a refresh the
-                                    // lists grow longer than mData, and the entries at the front
-                                    // keep the old choices. For example, 3 groups then 4 groups
-                                    // gives lists of length 7.
+                                    // These flags are reset on each load, so the lists always
+                                    // match mData one to one.
+                                    isItemChoose.clear();
+                                    isItemChooseInvisible.clear();
                                     for(int i=0; i<mData.length();i++){
                                         isItemChoose.add(false);
                                         isItemChooseInvisible.add(false);
