@@ -109,8 +109,8 @@ public class BaseSettingFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         homeActivity = (HomeActivity) getActivity();
-        // The loading dialog is dismissed only by the term response handler; if that request
-        // errors or throws, the dialog stays up.
+        // The loading dialog is dismissed by the term response and error handlers; if handling
+        // the response throws, the dialog stays up.
         homeActivity.showLoadingDialog();
     }
 
@@ -136,6 +136,8 @@ public class BaseSettingFragment extends BaseFragment {
                 .subscribe(new NetApiCallback<JSONObject>() {
                     @Override
                     protected void onError(ApiException ex) {
+                        Log.e(TAG, ex.getMessage());
+                        homeActivity.dismissLoadingDialog();
                     }
 
                     @Override
@@ -200,8 +202,11 @@ public class BaseSettingFragment extends BaseFragment {
                     .subscribe(new NetApiCallback<JSONObject>() {
                         @Override
                         protected void onError(ApiException ex) {
-                            // Only logs; the loading dialog shown above is left open on this path.
+                            // Closes the loading dialog and drops the term choice, so no weeks are offered.
                             Log.e(TAG, ex.getMessage());
+                            homeActivity.dismissLoadingDialog();
+                            mWeekList.clear();
+                            choose_term_result.setText("");
                         }
 
                         @Override
