@@ -293,6 +293,14 @@ public class CheckCourseFragment extends BaseFragment {
 		// screen reads from it.
 		mCourse = dataFromParent.getBundle().getParcelable(KEY_COURSE_BEAN);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Nullable
 	@Override
@@ -459,13 +467,14 @@ public class CheckCourseFragment extends BaseFragment {
 												courseId = teacherCourseDetailBean.getCourseId();
 											}
 											studentNumber.setText("同学("+mData.getInt("studentListSize")+")");
+											mStudentList.clear();
 											// The loop count comes from studentListSize, not from
 											// the array length. A size larger than the array would
 											// throw, and the catch below would end the handler.
 											for (int i=0;i<mData.getInt("studentListSize");i++){
 												StudentListBean studentListBean = gson.fromJson(studentList.get(i).toString(), StudentListBean.class);
-												// Students are appended to the existing list rather
-												// than replacing it.
+												// Students replace the earlier list, which is cleared
+												// before this loop.
 												mStudentList.add(studentListBean);
 										}
 											// The horizontal list is attached only when there are
