@@ -168,9 +168,8 @@ public class ChooseMembersFragment extends BaseFragment{
     private void initDataSet() {
         data = addOrEditTabFragment.getInvisibleBeanListFromNet();
 
-        // The list is cleared and reloaded from the database each time the view is created, but
-        // isMemberChecked is never cleared, so a second onCreateView appends more flags and the
-        // indices no longer line up.
+        // The list is cleared and reloaded from the database each time the view is created, and
+        // isMemberChecked is rebuilt below so the indices line up.
         if(friendsArrayList==null)
             friendsArrayList = new ArrayList<DbGetFriends>();
         else
@@ -192,6 +191,7 @@ public class ChooseMembersFragment extends BaseFragment{
         }
         // Builds one flag per friend from the ids passed in by the parent; with type other than 1
         // the id list stays empty and every friend starts unchecked.
+        isMemberChecked.clear();
         for(int i=0;i<friendsArrayList.size();i++){
             if(friendId.contains(friendsArrayList.get(i).getFriendId())){
                 isMemberChecked.add(true);
