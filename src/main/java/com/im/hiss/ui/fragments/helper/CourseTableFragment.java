@@ -183,6 +183,7 @@ public class CourseTableFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         Log.e(TAG, e.getMessage());
+                        homeActivity.dismissLoadingDialog();
                     }
 
                     @Override
@@ -250,7 +251,11 @@ public class CourseTableFragment extends BaseFragment {
                                         if (nowWeeksName != null && term != null && nowWeeksYear != null) {
                                             initCourseData();
                                         }
+                                    } else {
+                                        homeActivity.dismissLoadingDialog();
                                     }
+                                } else {
+                                    homeActivity.dismissLoadingDialog();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -280,6 +285,7 @@ public class CourseTableFragment extends BaseFragment {
                     @Override
                     protected void onError(ApiException ex) {
                         Log.e(TAG, ex.getMessage());
+                        homeActivity.dismissLoadingDialog();
                     }
 
                     @Override
@@ -398,9 +404,9 @@ public class CourseTableFragment extends BaseFragment {
                                             });
                                         }
 
-                                        // The dialog is dismissed only on a "success" response.
-                                        // Errors, a missing "type" field and exceptions all leave
-                                        // it open.
+                                        // The dialog is dismissed on any response with a "type"
+                                        // field and on a request error. A missing "type" field and
+                                        // exceptions leave it open.
                                         homeActivity.dismissLoadingDialog();
                                     } else {
                                         homeActivity.dismissLoadingDialog();
