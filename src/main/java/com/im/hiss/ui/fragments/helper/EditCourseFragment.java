@@ -280,9 +280,11 @@ public class EditCourseFragment extends BaseFragment {
                             .subscribe(new NetApiCallback<JSONObject>() {
                                 @Override
                                 protected void onError(ApiException ex) {
-                                    // On error only a log is written; the loading dialog shown
-                                    // above stays open here.
+                                    // On error a log is written, the loading dialog shown above
+                                    // is closed and the user is told the save did not succeed.
                                     Log.e(TAG, ex.getMessage());
+                                    homeActivity.dismissLoadingDialog();
+                                    BaseApplication.showToast("保存失败");
                                 }
 
                                 @Override
