@@ -164,6 +164,7 @@ public class MessageRemindFragment extends BaseFragment {
     {
         // Builds five labels, for 5, 10, 15, 20 and 25 minutes; the index of each maps to the lead
         // time computed in onSetTimeClick.
+        timeList.clear();
         for (int i = 1; i < 6; i++) {
             timeList.add("课前"+(5 * i)+"分钟");
         }
