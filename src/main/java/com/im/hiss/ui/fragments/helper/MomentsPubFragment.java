@@ -410,7 +410,9 @@ public class MomentsPubFragment extends BaseFragment {
           public void onFailed(ArrayList<ImageItem> items) {
             // The failure callback may arrive off the main thread, so the toast is posted to the
             // UI thread.
-            getActivity().runOnUiThread(new Runnable() {
+            Activity act = getActivity();
+            if (act == null) return;
+            act.runOnUiThread(new Runnable() {
               @Override
               public void run() {
                 BaseApplication.showToast("上传图片失败,请重试...");
@@ -436,6 +438,7 @@ public class MomentsPubFragment extends BaseFragment {
       @Override
       public void onError(ApiException e) {
         Log.e(TAG,e.getMessage());
+        BaseApplication.showToast("专辑创建失败...");
       }
 
       @Override
