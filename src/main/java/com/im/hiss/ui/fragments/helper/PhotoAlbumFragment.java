@@ -447,6 +447,7 @@ public class PhotoAlbumFragment extends BaseFragment implements CircleContract.V
             if (datas == null) {
                 recyclerView.setRefreshing(false);
                 recyclerView.hideMoreProgress();
+                circleAdapter.notifyDataSetChanged();
                 BaseApplication.showToast("请求数据失败...请检查您的网络...");
             } else if (albumCheckingType == AlbumCheckingType.OneAlbum ||
                     albumCheckingType == AlbumCheckingType.ThreeAlbum) {
@@ -644,9 +645,9 @@ public class PhotoAlbumFragment extends BaseFragment implements CircleContract.V
         if (selectCircleItem != null) selectCircleItemH = selectCircleItem.getHeight();
 
 
-        // selectCircleItem can be null here when the item is off screen. The REPLY branch then
-        // dereferences it, so the null check above only guards the height.
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        // selectCircleItem can be null here when the item is off screen. The REPLY branch is
+        // then skipped, since it needs the item view.
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             // 回复评论的回调
             //选择的view
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
