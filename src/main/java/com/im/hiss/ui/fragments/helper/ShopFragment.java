@@ -206,8 +206,9 @@ public class ShopFragment extends BaseFragment {
 
     private void initTabLayoutWithViewPager() {
         // One page per entry in mTitles: index 0 is ShopPart1Fragment, 1 is ShopPart2Fragment, and
-        // any further title gets a SimpleCardFragment. mFragments is never cleared, so if this
-        // runs again on a rebuilt view the pages are appended a second time.
+        // any further title gets a SimpleCardFragment. mFragments is cleared first, so a rebuilt
+        // view gets exactly one page per title.
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             Log.e(TAG, "titleNumber = " + mTitles[i]);
             if (i == 0) {
