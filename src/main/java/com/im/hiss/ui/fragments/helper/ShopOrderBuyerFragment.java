@@ -212,6 +212,7 @@ public class ShopOrderBuyerFragment extends BaseFragment{
                                         // Only page 1 replaces the list; later pages append to it.
                                         if(activityArray != null && activityArray.size() != 0 && logPageNo == 1){
                                             activityArray.clear();
+                                            mainActivityAdapter.notifyDataSetChanged();
                                         }
 
                                         for ( int i = 0 ; i < dataArray.length() ; i++) {
@@ -220,8 +221,7 @@ public class ShopOrderBuyerFragment extends BaseFragment{
                                         }
 
                                         // An empty later page means the end has been reached; an
-                                        // empty first page is silent and leaves the list as it
-                                        // was, without telling the adapter.
+                                        // empty first page is silent.
                                         if(dataArray.length() == 0){
                                             if(logPageNo != 1) {
                                                 BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
