@@ -158,14 +158,15 @@ public class ShopOrderFragment extends BaseFragment {
                 getChildFragmentManager();
         FragmentTransaction transaction =
                 fragmentManager.beginTransaction();
+        restoreChildren(fragmentManager);
         // Hiding everything first means the tab being shown is the only visible child, whichever
         // one was visible before.
         hideAllFragment(transaction);
         if (buyerFragment == null) {
             buyerFragment = ShopOrderBuyerFragment
                     .newInstance(new FragmentBundle(null, null));
-            // The class-name tag lets the child be found by tag; the field itself is not restored
-            // after recreation, so a second copy can be added then.
+            // The class-name tag lets the child be found by tag, so after recreation the restored
+            // copy is reused instead of adding a second one.
             transaction
                     .add(R.id.id_shop_content_root, buyerFragment,
                             ShopOrderBuyerFragment.class.getSimpleName());
@@ -185,6 +186,7 @@ public class ShopOrderFragment extends BaseFragment {
                 getChildFragmentManager();
         FragmentTransaction transaction =
                 fragmentManager.beginTransaction();
+        restoreChildren(fragmentManager);
         hideAllFragment(transaction);
         if (sellerFragment == null) {
             sellerFragment = ShopOrderSellerFragment
@@ -199,6 +201,21 @@ public class ShopOrderFragment extends BaseFragment {
         transaction.commit();
     }
 
+
+    /**
+     * After recreation the fields are null while the restored children are still in the manager;
+     * they are found again by their class-name tags.
+     */
+    private void restoreChildren(FragmentManager fm) {
+        if (buyerFragment == null) {
+            buyerFragment = (ShopOrderBuyerFragment) fm
+                    .findFragmentByTag(ShopOrderBuyerFragment.class.getSimpleName());
+        }
+        if (sellerFragment == null) {
+            sellerFragment = (ShopOrderSellerFragment) fm
+                    .findFragmentByTag(ShopOrderSellerFragment.class.getSimpleName());
+        }
+    }
 
     /**
      * Null checks skip children not yet created, so this is safe to call before either tab has
