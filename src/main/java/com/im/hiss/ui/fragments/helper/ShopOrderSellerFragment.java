@@ -106,9 +106,10 @@ public class ShopOrderSellerFragment extends BaseFragment {
                     activityArray);
         }
         p2rListView.setAdapter(mainActivityAdapter);
-        // Pull-up is enabled only later in refreshMyListView, so no next page can be asked for
-        // before the first load.
-        p2rListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // On a first creation pull-up is enabled only later in refreshMyListView, so no next page
+        // can be asked for before the first load.
+        p2rListView.setMode(refreshAuto ? PullToRefreshBase.Mode.PULL_FROM_START
+                : PullToRefreshBase.Mode.BOTH);
 
         p2rListView.setOnRefreshListener(new PullToRefreshBase
                 .OnRefreshListener2<ListView>() {
@@ -296,6 +297,8 @@ public class ShopOrderSellerFragment extends BaseFragment {
                                                 activityArray.size() != 0 &&
                                                 logPageNo == 1) {
                                             activityArray.clear();
+                                            mainActivityAdapter
+                                                    .notifyDataSetChanged();
                                         }
                                         for (int i = 0; i < dataArray.length();
                                              i++)
@@ -306,9 +309,8 @@ public class ShopOrderSellerFragment extends BaseFragment {
                                             activityArray.add(obj);
                                         }
 
-                                        // An empty page 1 leaves the list cleared but does not
-                                        // notify the adapter, so the old rows can stay on screen
-                                        // until the next change.
+                                        // An empty page after page 1 shows the last-page toast;
+                                        // the adapter was already notified of any clearing.
                                         if (dataArray.length() == 0) {
                                             if (logPageNo != 1) {
                                                 // getString throws once the fragment is detached;
