@@ -300,6 +300,7 @@ public class ShopPart1Fragment extends BaseFragment {
 
                                 // if dataArray.length() == 0 , it means the last page
                                 if (dataArray.length() == 0) {
+                                    mainActivityAdapter.notifyDataSetChanged();
                                     if (logPageNo != 1) {
                                         BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
                                     }
