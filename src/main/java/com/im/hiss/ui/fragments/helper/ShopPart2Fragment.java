@@ -278,9 +278,8 @@ public class ShopPart2Fragment extends BaseFragment {
                                     if (logPageNo != 1) {
                                         BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
                                     }
-                                } else {
-                                    mainActivityAdapter.notifyDataSetChanged();
                                 }
+                                mainActivityAdapter.notifyDataSetChanged();
 
                                 Log.e(TAG, "dataArray.length() = " + dataArray.length());
                                 Log.e(TAG, "activityArray.size() = " + activityArray.size());
