@@ -520,6 +520,7 @@ public class FunDetailFragment extends BaseFragment implements AMap.OnMarkerClic
                 if (picUrls.size() > 0) {
                     picUrls.clear();
                 }
+                llTest.removeAllViews();
 
                 for (int i = 0; i < array.length(); i++) {
                     // Each URL goes into both picUrls, for the list adapter, and a fresh ImageView
@@ -533,9 +534,9 @@ public class FunDetailFragment extends BaseFragment implements AMap.OnMarkerClic
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     iv.setLayoutParams(lp);
                     iv.setBackgroundColor(Color.parseColor(COLOR_PLACE_HOLDER));
-                    // Unlike the friend page, activity pictures are appended. Every refresh
-                    // through initData adds more views to llTest without removing the earlier
-                    // ones.
+                    // Unlike the friend page, activity pictures are appended. Earlier views are
+                    // removed before this loop, so a refresh through initData does not duplicate
+                    // them.
                     llTest.addView(iv);
 
                     // The width is whatever llTest reports at this moment. It is logged just above
@@ -712,12 +713,13 @@ public class FunDetailFragment extends BaseFragment implements AMap.OnMarkerClic
                 JSONObject listObj;
                 try {
                     listObj = jsonObj.getJSONObject("data").getJSONArray("list").getJSONObject(0);
-                    // friendId is only set when "list" arrives as an array. With the object form
-                    // it keeps its previous value, which starts as "".
+                    // friendId is set from "createBy" whether "list" arrives as an array or as an
+                    // object.
                     friendId = listObj.getString("createBy");
                 } catch (Exception e) {
                     Log.e(TAG, "list非数组");
                     listObj = jsonObj.getJSONObject("data").getJSONObject("list");
+                    friendId = listObj.getString("createBy");
                 }
 
                 String creator = listObj.getString("createBy");
@@ -773,7 +775,7 @@ public class FunDetailFragment extends BaseFragment implements AMap.OnMarkerClic
                             // Picasso runs transformations off the main thread, so the new layout
                             // params are posted to the UI thread. Setting them here directly would
                             // touch the view from a worker thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(ivWidth, ivHeight);
