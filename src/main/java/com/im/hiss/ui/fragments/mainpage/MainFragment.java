@@ -246,6 +246,9 @@ params:{
 					@Override
 					public void onError(ApiException e) {
 						Log.e(TAG, e.getMessage());
+						if (logPageNo > 1) {
+							logPageNo--;
+						}
 					}
 					@Override
 					public void onHttpNext(JSONObject jsonObj) {
@@ -265,11 +268,12 @@ params:{
 										activityArray.add(obj);
 									}
 									// An empty page 1 leaves the list empty. An empty later page
-									// only shows a toast, and logPageNo stays advanced.
+									// shows a toast, and logPageNo steps back to the last loaded page.
 									if (dataArray.length() == 0) {
 										if (logPageNo == 1) {
 											activityArray.clear();
 										} else {
+											logPageNo--;
 											BaseApplication.showToast(getString(R.string.str_fun_already_last_page));
 										}
 									}
