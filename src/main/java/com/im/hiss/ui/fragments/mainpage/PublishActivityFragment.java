@@ -528,7 +528,9 @@ public class PublishActivityFragment extends BaseFragment{
                 ossPicsUploadThread = new OssPicsUploadThread(getActivity(), Bimp.TEMP_PIC_STORAGE(), new OssPicsUploadThread.OnUploadImageFinished() {
                     @Override
                     public void onSuccess(final ArrayList<ImageItem> images) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity act = getActivity();
+                        if (act == null) return;
+                        act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // pageType is fixed in onCreate, so the branch chosen here matches
@@ -548,7 +550,9 @@ public class PublishActivityFragment extends BaseFragment{
 
                     @Override
                     public void onFailed(ArrayList<ImageItem> images) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity act = getActivity();
+                        if (act == null) return;
+                        act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 BaseApplication.showToast("上传图片失败,请重试...");
@@ -933,6 +937,7 @@ public class PublishActivityFragment extends BaseFragment{
                                 if (typeArray == null) {
                                     typeArray = new ArrayList<>();
                                 }
+                                typeArray.clear();
 
                                 for (int i = 0; i < dataObjArray.length(); i++) {
                                     JSONObject obj = dataObjArray.getJSONObject(i);
@@ -981,6 +986,7 @@ public class PublishActivityFragment extends BaseFragment{
                     @Override
                     public void onError(ApiException e) {
                         Log.e(TAG, e.getMessage());
+                        BaseApplication.showToast("活动征集创建失败...");
                     }
 
                     @Override
@@ -1031,6 +1037,7 @@ public class PublishActivityFragment extends BaseFragment{
                     @Override
                     public void onError(ApiException e) {
                         Log.e(TAG, e.getMessage());
+                        BaseApplication.showToast("好友招募创建失败...");
                     }
 
                     @Override
