@@ -76,6 +76,14 @@ public class AddressInfoFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more_address_info, container, false);
         unbinder = ButterKnife.bind(this, view);
