@@ -100,6 +100,10 @@ public class EditAddressFragment extends BaseFragment implements AMapLocationLis
             pvOptions = createPv(provinceList, cityList, null, "", new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    // A province whose cities have not loaded has no entry to select.
+                    if (cityList.get(options1).isEmpty()) {
+                        return;
+                    }
                     // The picker indexes cityList by province position. This holds only if
                     // cityList.get(n) belongs to provinceList.get(n).
                     chooseAddress.setText(provinceList.get(options1) + cityList.get(options1).get(options2));
