@@ -270,10 +270,13 @@ public class SportFragmentDetail extends BaseFragment {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pulling to refresh replaces the list with total-score rows
-                // (SimpleTotalScoreBean), not the item rows loaded by getExamDetail. It also reads
-                // sb, so it throws in TestScore mode.
-                getRadarData();
+                // Pulling to refresh reloads the item rows of this exam in HistoryScore mode.
+                // TestScore mode has no exam to request, so the spinner is just stopped.
+                if (purpose == Purpose.HistoryScore) {
+                    getExamDetail();
+                } else {
+                    mPullToRefreshView.setRefreshing(false);
+                }
             }
         });
     }
