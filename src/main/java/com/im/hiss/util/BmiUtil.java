@@ -8,7 +8,7 @@ public class BmiUtil {
 
 	// 胖瘦等级
 	public static int getBMIscore(float weight, float height, String sex) {
-		// Any bmi falling between two bands, such as 17.85, matches no branch and keeps this score
+		// A bmi just above the lowest band, such as 17.85, matches no branch and keeps this score
 		// of 100.
 		int score = 100;
 
@@ -17,9 +17,9 @@ public class BmiUtil {
 		if (sex.equals("1")) {
 			if (bmi <= 17.8) {
 				score = 80;
-			} else if (bmi >= 17.9 && bmi <= 23.9) {
+			} else if (bmi >= 17.9 && bmi < 24.0) {
 				score = 100;
-			} else if (bmi >= 24.0 && bmi <= 27.9) {
+			} else if (bmi >= 24.0 && bmi < 28.0) {
 				score = 80;
 			} else if (bmi >= 28.0) {
 				score = 60;
@@ -27,9 +27,9 @@ public class BmiUtil {
 		} else {
 			if (bmi <= 17.1) {
 				score = 80;
-			} else if (bmi >= 17.2 && bmi <= 23.9) {
+			} else if (bmi >= 17.2 && bmi < 24.0) {
 				score = 100;
-			} else if (bmi >= 24.0 && bmi <= 27.9) {
+			} else if (bmi >= 24.0 && bmi < 28.0) {
 				score = 80;
 			} else if (bmi >= 28.0) {
 				score = 60;
