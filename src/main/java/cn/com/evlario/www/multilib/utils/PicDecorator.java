@@ -121,6 +121,8 @@ public class PicDecorator {
             return false;
         }
         if (imageView != null) {
+            Glide.clear(imageView);
+            Picasso.with(imageView.getContext()).cancelRequest(imageView);
             if (errorPic != 0) {
                 imageView.setImageResource(errorPic);
             } else {
