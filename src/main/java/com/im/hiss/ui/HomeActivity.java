@@ -120,8 +120,13 @@ public class HomeActivity extends BaseActivity {
 
 
         //创建homeFragment代表着第一个页面
-        generalFragment = GeneralFragment.newInstance(new FragmentBundle(null, null));
-        HissFragmentManager.addFragment(this, R.id.id_activity_home_container, generalFragment);
+        // After recreation the restored copy is reused instead of adding a second one on top.
+        generalFragment = (BaseFragment) getSupportFragmentManager()
+                .findFragmentByTag(GeneralFragment.class.getSimpleName());
+        if (generalFragment == null) {
+            generalFragment = GeneralFragment.newInstance(new FragmentBundle(null, null));
+            HissFragmentManager.addFragment(this, R.id.id_activity_home_container, generalFragment);
+        }
 
         handler = new Handler();
 

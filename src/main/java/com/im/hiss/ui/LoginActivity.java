@@ -88,8 +88,13 @@ public class LoginActivity extends BaseActivity {
         HissDeviceInfo.getDisplayMetrics(this);
         HissNetworkInterface.getInstance();
 
-        generalFragment = LoginMain.newInstance(new FragmentBundle(null, null));
-        HissFragmentManager.addFragment(this, getRootViewId(), generalFragment);
+        // After recreation the restored copy is reused instead of adding a second one on top.
+        generalFragment = (BaseFragment) getSupportFragmentManager()
+                .findFragmentByTag(LoginMain.class.getSimpleName());
+        if (generalFragment == null) {
+            generalFragment = LoginMain.newInstance(new FragmentBundle(null, null));
+            HissFragmentManager.addFragment(this, getRootViewId(), generalFragment);
+        }
 
         initGetui();
         HissBroadcast.startStickyService(this);
