@@ -99,11 +99,11 @@ public class CourseTableView extends LinearLayout {
                         month.setWidth(dip2px(courseTableLeftWidth ));
                         mHorizontalWeekLayout.addView(month);
                         LinearLayout mIndex = new LinearLayout(getContext());
-                        LayoutParams indexParams = new LayoutParams(dip2px(courseTableLeftWidth),dip2px(courseTableHeight * 12));
+                        LayoutParams indexParams = new LayoutParams(dip2px(courseTableLeftWidth),dip2px(courseTableHeight * MAXNUM));
                         mIndex.setLayoutParams(indexParams);
                         mIndex.setBackground(getResources().getDrawable(R.drawable.transparent_light_white));
                         mIndex.setOrientation(LinearLayout.VERTICAL);
-                        for (int j = 1; j <= 12; j++) {
+                        for (int j = 1; j <= MAXNUM; j++) {
                             TextView mNum = new TextView(getContext());
                             mNum.setGravity(Gravity.CENTER);
                             mNum.setTextColor(getResources().getColor(R.color.title_blue));

@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.extras.SoundPullEventListener;
 import com.im.hiss.manager.ApiException;
 import com.im.hiss.manager.HissNetworkInterface;
+import com.im.hiss.manager.HissPara;
 import com.im.hiss.manager.NetApiCallback;
 import com.im.hiss.model.FunTypeEnum;
 import com.im.hiss.ui.HomeActivity;
@@ -349,7 +350,7 @@ public class ActivityCollectionFragment extends BaseFragment {
             HashMap userData = new HashMap();
             userData.put("page", logPageNo);
             // Page size is 10 rows. With this size, page 3 requests rows 21 to 30.
-            userData.put("rows", 10);
+            userData.put("rows", HissPara.ACTIVITY_PAGE_SIZE);
             userData.put("params", paras);
             HashmapPrinter.print(userData);
 

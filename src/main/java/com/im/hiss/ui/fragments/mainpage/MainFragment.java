@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.extras.SoundPullEventListener;
 import com.im.hiss.manager.ApiException;
 import com.im.hiss.manager.HissNetworkInterface;
+import com.im.hiss.manager.HissPara;
 import com.im.hiss.manager.NetApiCallback;
 import com.im.hiss.model.FunStatusEnum;
 import com.im.hiss.model.FunTypeEnum;
@@ -236,7 +237,7 @@ params:{
 		paras.put("memberId", BaseApplication.getID());
 		HashMap map = new HashMap();
 		map.put("page", logPageNo);
-		map.put("rows", 10);
+		map.put("rows", HissPara.ACTIVITY_PAGE_SIZE);
 		map.put("params", paras);
 		HashmapPrinter.print(map);
 		HissNetworkInterface.getInstance().searchActivity(map)
