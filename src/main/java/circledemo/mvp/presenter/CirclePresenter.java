@@ -92,8 +92,8 @@ public class CirclePresenter implements CircleContract.Presenter {
     }
 
     @Override
-    public void loadPhotoAlbum(String werid, final AlbumCheckingType type) {
-        circleModel.loadPhotoAlbumData(werid, type, new IDataRequestListener() {
+    public void loadPhotoAlbum(String studentId, final AlbumCheckingType type) {
+        circleModel.loadPhotoAlbumData(studentId, type, new IDataRequestListener() {
             @Override
             public void success(Object object) {
                 if (object == null || object instanceof String)

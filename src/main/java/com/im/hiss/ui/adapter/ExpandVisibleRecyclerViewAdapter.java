@@ -66,8 +66,7 @@ public class ExpandVisibleRecyclerViewAdapter extends RecyclerView.Adapter<Expan
     public VisibleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.expand_visible_recycler,
                 parent, false);
-        VisibleViewHolder projectViewHolder = new VisibleViewHolder(v);
-        return projectViewHolder;
+        return new VisibleViewHolder(v);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class GroupTagSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_tag_selection,
                 parent, false);
-        TagViewHolder contactsViewHolder = new TagViewHolder(v);
-        return contactsViewHolder;
+        return new TagViewHolder(v);
     }
 
     @Override

@@ -282,11 +282,11 @@ public class SportFragmentDetail extends BaseFragment {
     }
 
     private void getExamDetail() {
-        HashMap mpas = new HashMap<>();
-        mpas.put("examId", sb.getId());
-        mpas.put("studentId", HissSpManager.getStringValue(getActivity(), "HISS_SPORTS_TEST_SETTINGS", "KEY_MEMBER_ID"));
-        mpas.put("token", HissSpManager.getStringValue(getActivity(), "HISS_SPORTS_TEST_SETTINGS", "KEY_TOKEN"));
-        HissNetworkInterface.getInstance().getExamDetail(mpas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetApiCallback<JSONObject>() {
+        HashMap params = new HashMap<>();
+        params.put("examId", sb.getId());
+        params.put("studentId", HissSpManager.getStringValue(getActivity(), "HISS_SPORTS_TEST_SETTINGS", "KEY_MEMBER_ID"));
+        params.put("token", HissSpManager.getStringValue(getActivity(), "HISS_SPORTS_TEST_SETTINGS", "KEY_TOKEN"));
+        HissNetworkInterface.getInstance().getExamDetail(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetApiCallback<JSONObject>() {
             @Override
             public void onError(ApiException e) {
                 Log.e(TAG, e.getMessage());
