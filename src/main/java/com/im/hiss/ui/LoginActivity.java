@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
             transaction.show(generalFragment);
             currentSelectedFragment = generalFragment;
         } else {
-            currentSelectedFragment = (BaseFragment) outsideFragments.get(outsideFragments.size() - 1);
+            currentSelectedFragment = outsideFragments.get(outsideFragments.size() - 1);
             transaction.show(currentSelectedFragment);
         }
         transaction.commit();

@@ -57,7 +57,7 @@ public class MainActivityAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are recycled: every field set below must be set on each call, or a reused row keeps
         // the previous feed's values.
-        final JSONObject info = (JSONObject) scores.get(position);
+        final JSONObject info = scores.get(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();

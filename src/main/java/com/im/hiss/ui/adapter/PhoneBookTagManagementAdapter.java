@@ -94,7 +94,7 @@ public class PhoneBookTagManagementAdapter extends BaseAdapter {
                     + String.format(numberTag, "" + albumAuth.getMembers().size()));
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < albumAuth.getMembers().size(); i++) {
-                DbGetFriends friend = (DbGetFriends) albumAuth.getMembers().get(i);
+                DbGetFriends friend = albumAuth.getMembers().get(i);
                 // The separator goes between names only, not after the last; an empty member list
                 // leaves the line empty.
                 if (i == albumAuth.getMembers().size() - 1) {

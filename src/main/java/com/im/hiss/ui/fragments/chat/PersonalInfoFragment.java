@@ -753,7 +753,7 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
                     // A comment is sent only when commentConfig still points inside the current
                     // list; a refresh that shrank the list drops it silently.
                     if (commentConfig != null && circleAdapter.getDatas().size() > commentConfig.circlePosition) {
-                        final CircleItem item = (CircleItem) circleAdapter.getDatas().get(commentConfig.circlePosition);
+                        final CircleItem item = circleAdapter.getDatas().get(commentConfig.circlePosition);
                         // "0" is sent as the reply target when the comment is not a reply to a
                         // particular user.
                         String s = (commentConfig.replyUser != null && commentConfig.replyUser.getId() != null) ? commentConfig.replyUser.getId() : "0";
@@ -899,7 +899,7 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
         if (addItem != null) {
             // circlePosition must be inside the current list; a refresh between request and reply
             // can make it point at another item or past the end.
-            CircleItem item = (CircleItem) circleAdapter.getDatas().get(circlePosition);
+            CircleItem item = circleAdapter.getDatas().get(circlePosition);
             item.getFavorters().add(addItem);
             circleAdapter.notifyDataSetChanged();
         }
@@ -907,7 +907,7 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
 
     @Override
     public void update2DeleteFavort(int circlePosition, String favortId) {
-        CircleItem item = (CircleItem) circleAdapter.getDatas().get(circlePosition);
+        CircleItem item = circleAdapter.getDatas().get(circlePosition);
         List<FavortItem> items = item.getFavorters();
         for (int i = 0; i < items.size(); i++) {
             if (favortId.equals(items.get(i).getId())) {
@@ -921,7 +921,7 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
     @Override
     public void update2AddComment(final int circlePosition, CommentItem addItem) {
         if (addItem != null) {
-            CircleItem item = (CircleItem) circleAdapter.getDatas().get(circlePosition);
+            CircleItem item = circleAdapter.getDatas().get(circlePosition);
             item.getComments().add(addItem);
             circleAdapter.notifyDataSetChanged();
         }
@@ -931,7 +931,7 @@ public class PersonalInfoFragment extends BaseFragment implements CircleContract
 
     @Override
     public void update2DeleteComment(int circlePosition, String commentId) {
-        CircleItem item = (CircleItem) circleAdapter.getDatas().get(circlePosition);
+        CircleItem item = circleAdapter.getDatas().get(circlePosition);
         List<CommentItem> items = item.getComments();
         for (int i = 0; i < items.size(); i++) {
             if (commentId.equals(items.get(i).getId())) {

@@ -297,7 +297,7 @@ public class ActivityOfMinePart1Fragment extends BaseFragment {
 								}
 
 								for (int i=0;i<dataArray.length();i++){
-									JSONObject obj = (JSONObject) dataArray.getJSONObject(i);
+									JSONObject obj = dataArray.getJSONObject(i);
 									activityArray.add(obj);
 								}
 

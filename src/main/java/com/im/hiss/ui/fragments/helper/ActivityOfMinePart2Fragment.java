@@ -293,7 +293,7 @@ public class ActivityOfMinePart2Fragment extends BaseFragment {
 								}
 
 								for (int i=0;i<dataArray.length();i++){
-									JSONObject obj = (JSONObject) dataArray.getJSONObject(i);
+									JSONObject obj = dataArray.getJSONObject(i);
 									
 									activityArray.add( obj );							//加对象
 								}
