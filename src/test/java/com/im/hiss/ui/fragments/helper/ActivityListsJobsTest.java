@@ -4,6 +4,8 @@ import static com.im.hiss.ui.JobSteps.*;
 import static com.im.hiss.ui.UiDriver.*;
 import static org.junit.Assert.*;
 
+import android.widget.ListView;
+
 import com.im.hiss.ui.HomeActivity;
 import com.im.hiss.ui.R;
 
@@ -50,6 +52,22 @@ public class ActivityListsJobsTest {
         waitFor("only the friend recruit", shows(home, "晨跑打卡", false));
         tapText("找羽毛球搭档");
         waitForText(home, "周末一起打羽毛球");
+    }
+
+    @Test
+    public void aTypeWithNothingCollectedClearsTheShownRows() throws Exception {
+        final HomeActivity home = logIn("13800000002", "123456");       // 李娜 collected the 活动招募 周三篮球友谊赛
+        openTab(home, 3);
+        tap(home, R.id.id_helper_activity_collection);
+        waitForText(home, "周三篮球友谊赛");
+
+        tap(home, R.id.id_spinner_activity_type);
+        choose("好友招募");                                               // none of these collected
+        waitFor("the old row gone", shows(home, "周三篮球友谊赛", false));
+        ListView list = topFragment(home, ActivityCollectionFragment.class).pullToRefreshListView.getRefreshableView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);                                     // lays out without an inconsistency error
+        assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static com.im.hiss.ui.UiDriver.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -69,7 +71,7 @@ public class MomentsJobsTest {
         tap(row(feed, "图书馆的晚霞").findViewById(R.id.commentBtn));
         type(home, R.id.circleEt, "真美");
         tap(home, R.id.sendIv);
-        waitFor("the comment under the post", () -> ((android.view.ViewGroup) row(feed, "图书馆的晚霞")
+        waitFor("the comment under the post", () -> ((ViewGroup) row(feed, "图书馆的晚霞")
                 .findViewById(R.id.commentList)).getChildCount() > 0 && texts(home).contains("真美"));
         CircleItem post = DatasUtil.createSingleCircleData(server(net().getAlbumsId(asMe("id", "45002")))).get(0);
         assertNotNull(post.getCurUserFavortId("10002"));
@@ -144,6 +146,28 @@ public class MomentsJobsTest {
         JSONArray tags = server(net().searchAlbumAuthGroup(asMe())).getJSONArray("data");
         assertEquals("室友", tags.getJSONObject(tags.length() - 1).getString("snsAuthGroupName"));
         assertEquals("10003", tags.getJSONObject(tags.length() - 1).getJSONArray("members").getJSONObject(0).getString("friendId"));
+    }
+
+    @Test
+    public void aTickedTagDeletedLeavesTheNextTagUnticked() throws Exception {
+        HomeActivity home = openMoments("13800000002");                  // 李娜, friends 张伟 and 王芳
+        server(net().createAlbumAuthGroup(asMe("name", "跑友", "groupMembers", Arrays.asList("10001"))));
+        server(net().createAlbumAuthGroup(asMe("name", "饭友", "groupMembers", Arrays.asList("10003"))));
+        tapText("发布");
+        tap(home, R.id.ll_visibility);
+        waitForText(home, "部分可见");
+        tapText("部分可见");
+        tapText("跑友");
+        assertTrue(ticked(home, "跑友"));
+        tap(row((ViewGroup) view(home, R.id.recycler_view), "跑友").findViewById(R.id.id_sns_swipe_layout_delete));
+        waitFor("the list without the tag", () -> !texts(home).contains("跑友") && texts(home).contains("饭友"));
+        assertFalse("饭友, never ticked, shows ticked", ticked(home, "饭友"));
+    }
+
+    private static boolean ticked(HomeActivity home, String tag) {
+        ImageView tick = (ImageView) row((ViewGroup) view(home, R.id.recycler_view), tag)
+                .findViewById(R.id.iv_choose_tab);
+        return home.getDrawable(R.drawable.expand_checked).getConstantState() == tick.getDrawable().getConstantState();
     }
 
     @Test
