@@ -97,11 +97,12 @@ public class MainPageTest {
         assertEquals(serverFeed("status", "0"), feedTitles(home));
     }
 
-    /** An activity (or a friend recruit) for the creator's faculty, starting now; returns its id. */
-    private static String publish(String creator, String title, boolean friendRecruit) throws Exception {
+    /** An activity (or a friend recruit) for the creator's faculty, starting now, with more fields if given; returns its id. */
+    private static String publish(String creator, String title, boolean friendRecruit, Object... more) throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Map<String, Object> form = map("createBy", creator, "title", title, "brief", "简介", "content", "内容",
                 "startTime", now, "endTime", "2030-12-31 23:59:59", "rangeType", 1);
+        form.putAll(map(more));
         if (friendRecruit) {
             return server(net().createFriendRecruit(form)).getJSONObject("data").getString("funId");
         }
@@ -128,7 +129,8 @@ public class MainPageTest {
     @Test
     public void collectAndEnrolInAnActivity() throws Exception {
         String title = "三人篮球赛" + System.nanoTime();
-        String id = publish("10002", title, false);
+        String pic = "http://127.0.0.1:" + System.getProperty("hiss.test.backend.port") + "/health-webservice/files/court.png";
+        String id = publish("10002", title, false, "funActivityPicBeanlist", Arrays.asList(map("picUrl", pic)));
         HomeActivity home = UiDriver.logIn("13800000001", "123456");
         openDetail(home, title);
         assertEquals("报名", UiDriver.text(home, R.id.id_fun_detail_btn_right));
@@ -136,6 +138,8 @@ public class MainPageTest {
         UiDriver.tap(home, R.id.id_fun_detail_btn_left);
         JobSteps.waitForToast("活动收藏成功");
         waitForButton(home, R.id.id_fun_detail_btn_left, "已收藏");
+        assertEquals("one view for the one picture after the reload", 1,
+                ((android.view.ViewGroup) UiDriver.view(home, R.id.id_test_pics)).getChildCount());
         UiDriver.tap(home, R.id.id_fun_detail_btn_right);
         JobSteps.waitForToast("活动征集报名成功");
         waitForButton(home, R.id.id_fun_detail_btn_right, "进入群聊");

@@ -157,6 +157,9 @@ public class CourseJobsTest {
         assertEquals("success", server(net().setStudentCourse(asMe("courseName", "夜读", "teacherName", "自己",
                 "classLocation", "图书馆", "year", year, "semesterMark", "2", "startWeek", "1", "endWeek", "20",
                 "weekType", "0", "weekDetail", "7", "startLesson", "11", "endLesson", "12"))).getString("type"));
+        assertEquals("success", server(net().setStudentCourse(asMe("courseName", "晨读", "teacherName", "自己",
+                "classLocation", "图书馆", "year", year, "semesterMark", "2", "startWeek", "1", "endWeek", "20",
+                "weekType", "0", "weekDetail", "7", "startLesson", "1", "endLesson", "2"))).getString("type"));
         chooseTermAndWeek(year, "2", "20");
         waitForWeek(year, "2", 20);
         String id = onServer("夜读").getString("studentTimeTableId");
@@ -186,5 +189,20 @@ public class CourseJobsTest {
                 .getAllNotifications().get(0);
         assertEquals("课程提醒", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("夜读   21:00", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        // a reminder for another course: the alarm now tells of that one
+        home.onBackPressed();
+        home.onBackPressed();
+        tapText("晨读@图书馆");
+        waitForText(home, "未设定");
+        tap(home, R.id.set_time);
+        pick("07:00", "07:40");
+        waitForToast("时间设定成功");
+        tapText("提醒");
+        tap(home, R.id.switch_button);
+        tap(home, R.id.ll_set_time);
+        pick("课前10分钟");
+        alarm = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals("晨读   07:00", shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"));
     }
 }

@@ -48,6 +48,13 @@ public class SportestJobTest {
         // the BMI row first (68 kg at 1.76 m: normal), then the six items of the test
         ListView items = (ListView) view(home, R.id.id_total_score_list_view);
         assertTrue(texts(home), texts(home).contains("正常") && items.getAdapter().getCount() == 7);
+
+        // pulling the detail down reloads the same test's items
+        final android.view.View pull = view(home, R.id.id_sport_pull_to_refresh);
+        pullDown(pull);
+        assertTrue("the spinner turns", ReflectionHelpers.<Boolean>getField(pull, "mRefreshing"));
+        waitFor("the reloaded detail", () -> !ReflectionHelpers.<Boolean>getField(pull, "mRefreshing"));
+        assertEquals(texts(home), 7, items.getAdapter().getCount());
     }
 
     /** A drag down the view, as a finger pulls it. */
