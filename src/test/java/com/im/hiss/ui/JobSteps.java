@@ -164,7 +164,7 @@ public final class JobSteps {
 
     /** Picks the row showing this text in the drop-down list that is open (a spinner's). */
     public static void choose(String text) {
-        android.widget.ListView list = (android.widget.ListView) org.robolectric.Shadows
+        android.widget.ListView list = (android.widget.ListView) Shadows
                 .shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getCount(); i++) {
             if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {

@@ -22,7 +22,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        UiDriver.startBackend();
         Activity login = UiDriver.launch();
         UiDriver.settle();
         report("start", login);
