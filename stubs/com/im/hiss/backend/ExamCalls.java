@@ -59,15 +59,6 @@ final class ExamCalls {
                 return data;
             }
         });
-        Backend.register("examDetail", new Backend.Call() {
-            @Override
-            public Object answer(Req r) {
-                JsonObject s = r.student("studentId");
-                JsonArray data = new JsonArray();
-                data.add(total(exam(r, "totalScoreId"), s));
-                return data;
-            }
-        });
         Backend.register("getExamDetail", new Backend.Call() {
             @Override
             public Object answer(Req r) {

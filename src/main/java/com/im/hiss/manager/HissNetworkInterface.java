@@ -424,10 +424,6 @@ public class HissNetworkInterface {
         return post("getExamDetail", params);
     }
 
-    public Observable<JSONObject> examDetail(Map<String, ?> params) {
-        return post("examDetail", params);
-    }
-
     public Observable<JSONObject> getTestScore(Map<String, ?> params) {
         return post("getTestScore", params);
     }

@@ -45,7 +45,6 @@ import com.im.hiss.ui.base.BaseApplication;
 import com.im.hiss.ui.base.BaseFragment;
 import com.im.hiss.ui.customviews.RadarMarkerView;
 import com.im.hiss.ui.fragments.FragmentBundle;
-import com.im.hiss.util.HashmapPrinter;
 import com.yalantis.phoenix.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -394,53 +393,5 @@ public class SportFragmentDetail extends BaseFragment {
             levelTextView.setText(getString(R.string.str_sport1_levelx));
             levelTextView.setBackgroundResource(R.drawable.sport_total_level3);
         }
-    }
-
-    private void getRadarData() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("studentId", HissSpManager.getStringValue(getActivity(), "HISS_SPORTS_TEST_SETTINGS", "KEY_MEMBER_ID"));
-        // The request is keyed by the field sb's id. Here the local beans in the loop below shadow
-        // it.
-        map.put("totalScoreId", sb.getId());
-        map.put("token", HissSpManager.getStringValue(getActivity(), "HISS_SPORTS_TEST_SETTINGS", "KEY_TOKEN"));
-        HashmapPrinter.print(map);
-        HissNetworkInterface.getInstance().examDetail(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetApiCallback<JSONObject>() {
-            @Override
-            public void onError(ApiException e) {
-                Log.e(TAG, e.getDisplayMessage());
-                mPullToRefreshView.setRefreshing(false);
-            }
-
-            @Override
-            public void onHttpNext(JSONObject jsonObj) {
-                try {
-                    LongLog.Logout(jsonObj.toString(4));
-                    if (jsonObj.has("type") && jsonObj.getString("type").equals("success")) {
-                        // In this reply "data" is an array, whereas in getExamDetail it is an
-                        // object.
-                        JSONArray dataArray = jsonObj.getJSONArray("data");
-                        dataArray.toString(4);
-                        if (scores != null && scores.size() != 0) {
-                            scores.clear();
-                        }
-                        for (int i = 0; i < dataArray.length(); i++) {
-                            SimpleTotalScoreBean sb = new SimpleTotalScoreBean();
-                            JSONObject obj = dataArray.getJSONObject(i);
-                            sb.setId(obj.getString("id"));
-                            sb.setTotalScore(obj.getDouble("totalScore"));
-                            sb.setExamTime(new Date(obj.getLong("examTime")));
-                            sb.setLevel(obj.getString("level"));
-                            sb.setStudentId(obj.getString("studentId"));
-                            scores.add(sb);
-                        }
-                        Log.e(TAG, "scores.size() = " + scores.size());
-                        adapter.notifyDataSetChanged();
-                    }
-                    mPullToRefreshView.setRefreshing(false);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
     }
 }
