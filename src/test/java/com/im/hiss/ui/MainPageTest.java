@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.im.hiss.backend.Backend;
 import com.maxi.chatdemo.ui.RecyclerViewChatActivity;
 
 import cn.com.evlario.www.multilib.db.DbGetChatGroupsDao;
@@ -129,7 +130,7 @@ public class MainPageTest {
     @Test
     public void collectAndEnrolInAnActivity() throws Exception {
         String title = "三人篮球赛" + System.nanoTime();
-        String pic = "http://127.0.0.1:" + System.getProperty("hiss.test.backend.port") + "/health-webservice/files/court.png";
+        String pic = "http://127.0.0.1:" + System.getProperty("hiss.test.backend.port") + Backend.FILES_PATH + "court.png";
         String id = publish("10002", title, false, "funActivityPicBeanlist", Arrays.asList(map("picUrl", pic)));
         HomeActivity home = UiDriver.logIn("13800000001", "123456");
         openDetail(home, title);
