@@ -266,9 +266,8 @@ public class ActivityOfMinePart1Fragment extends BaseFragment {
 			
 			HashMap paramsHashMap = new HashMap<>();
 			paramsHashMap.put("memberId", BaseApplication.getID());
-			// The request carries only memberId and type; logPageNo is never sent, so every page
-			// request asks for the same data.
 			paramsHashMap.put("type", "1");
+			paramsHashMap.put("page", logPageNo);
 			
 			// The network call runs on the io scheduler and the callback on the main thread, so
 			// activityArray and the adapter are only changed on the UI thread.

@@ -262,9 +262,9 @@ public class ActivityOfMinePart2Fragment extends BaseFragment {
 		try {
 			
 			HashMap paramsHashMap = new HashMap<>();
-			// Unlike part 1, no type is sent and logPageNo is not included, so each page request
-			// asks for the same data.
+			// Unlike part 1, no type is sent.
 			paramsHashMap.put("memberId", BaseApplication.getID());
+			paramsHashMap.put("page", logPageNo);
 			
 			// Subscribed on the io scheduler and observed on the main thread, so the list and
 			// adapter are only changed on the UI thread.

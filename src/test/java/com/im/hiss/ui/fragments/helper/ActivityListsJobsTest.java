@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.im.hiss.ui.HomeActivity;
 import com.im.hiss.ui.R;
 
@@ -14,6 +16,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The helper tab's activity lists (collection, activities about me) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,16 @@ public class ActivityListsJobsTest {
                 return pageTexts(home, R.id.vp).contains(text);
             }
         };
+    }
+
+    /** Pulls the list up, as a user asking for the next page, and waits for its answer. */
+    private static int rowsAfterPullUp(HomeActivity home, PullToRefreshListView list) {
+        ShadowToast.reset();
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        list.setRefreshing();
+        waitForToast(home.getString(R.string.str_fun_already_last_page));
+        ListView rows = list.getRefreshableView();
+        return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
     }
 
     @Test
@@ -79,8 +92,10 @@ public class ActivityListsJobsTest {
         tap(home, R.id.id_helper_about_me);
         waitFor("my own activity", page(home, "找羽毛球搭档"));
         assertFalse(pageTexts(home, R.id.vp).contains("周三篮球友谊赛"));
+        assertEquals(1, rowsAfterPullUp(home, topFragment(home, ActivityOfMinePart1Fragment.class).pullToRefreshListView));
         tapText("我参与的");
         waitFor("the one I joined", page(home, "周三篮球友谊赛"));
+        assertEquals(1, rowsAfterPullUp(home, topFragment(home, ActivityOfMinePart2Fragment.class).pullToRefreshListView));
         assertFalse(pageTexts(home, R.id.vp).contains("找羽毛球搭档"));
         tapText("我评论的");
         waitFor("my comment", page(home, "赢得漂亮"));
