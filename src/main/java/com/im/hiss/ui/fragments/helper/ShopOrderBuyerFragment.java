@@ -125,8 +125,6 @@ public class ShopOrderBuyerFragment extends BaseFragment{
 
                     // Update the LastUpdatedLabel
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                    // The page counter rises on every pull-up, but the request never sends it, so
-                    // each pull loads the same data and appends it again.
                     logPageNo ++;
                     new LoadNextPage().execute();
                 }catch(Exception e){
@@ -193,6 +191,7 @@ public class ShopOrderBuyerFragment extends BaseFragment{
             HashMap<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("memberId", BaseApplication.getID());
             paramsMap.put("type", "1");
+            paramsMap.put("page", logPageNo);
             HissNetworkInterface.getInstance().searchActivityWithMe(paramsMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

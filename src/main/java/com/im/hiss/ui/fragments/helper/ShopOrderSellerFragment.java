@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Seller order list built on pull-to-refresh: pulling down reloads from page 1 and pulling up
- * increments the page. The request sends no page number, so the same data comes back each time.
+ * increments the page.
  */
 public class ShopOrderSellerFragment extends BaseFragment {
 
@@ -265,9 +265,8 @@ public class ShopOrderSellerFragment extends BaseFragment {
         try {
 
             HashMap<String, String> map = new HashMap<>();
-            // Only the member id is sent, with no page or size, so every call asks for the same
-            // set.
             map.put("memberId", BaseApplication.getID());
+            map.put("page", String.valueOf(logPageNo));
 
             HissNetworkInterface.getInstance()
                     .searchActivityWithMe(map)

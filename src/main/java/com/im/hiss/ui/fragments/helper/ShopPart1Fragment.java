@@ -258,7 +258,7 @@ public class ShopPart1Fragment extends BaseFragment {
     }
 
     /**
-     * Sends memberId and type "1"; the reply is handled on the main thread, so changes to
+     * Sends memberId, type "1" and the page; the reply is handled on the main thread, so changes to
      * activityArray and the adapter stay on the UI thread.
      */
     private void searchActivityWithMe() {
@@ -266,6 +266,7 @@ public class ShopPart1Fragment extends BaseFragment {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("memberId", BaseApplication.getID());
             hashMap.put("type", "1");
+            hashMap.put("page", String.valueOf(logPageNo));
 
             HissNetworkInterface.getInstance().searchActivityWithMe(hashMap).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new NetApiCallback<JSONObject>() {

@@ -243,6 +243,7 @@ public class ShopPart2Fragment extends BaseFragment {
         try {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("memberId", BaseApplication.getID());
+            hashMap.put("page", String.valueOf(logPageNo));
 
             HissNetworkInterface.getInstance().searchActivityWithMe(hashMap).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new NetApiCallback<JSONObject>() {
