@@ -34,6 +34,14 @@ public final class TestBackend {
         }
     }
 
+    /** Runs this while the server holds its answers back (each call waits for the store's lock), as a slow server would. */
+    public static void whileServerBusy(Runnable r) {
+        ensureStarted();
+        synchronized (System.getProperties().get(STORE)) {
+            r.run();
+        }
+    }
+
     public static void ensureStarted() {
         synchronized (System.getProperties()) {
             if (System.getProperty(STARTED) != null) {

@@ -85,6 +85,18 @@ public class MoreScreensTest {
             assertEquals("杭州", after.getString("hometown"));
             String head = new JSONObject(after.getString("stuImage")).getString("headUrl");
             assertTrue(head, head.contains("/health-webservice/files/"));
+
+            UiDriver.pause(600);                                        // past the double-tap guard
+            UiDriver.tap(home, R.id.id_student_presenter_name);         // saves, then leaves before the answer comes
+            UiDriver.type(home, R.id.id_user_info_modify_sign, "周末一起游泳");
+            ShadowToast.reset();
+            TestBackend.whileServerBusy(() -> {
+                UiDriver.view(home, R.id.multilib_title_option_text).performClick();   // 保存
+                home.onBackPressed();
+                UiDriver.pass(1000);                                                   // the screen has gone
+            });
+            JobSteps.waitForToast("资料保存成功");
+            assertEquals("周末一起游泳", me().getString("introduction"));
         } finally {
             JSONObject image = new JSONObject(before.getString("stuImage"));
             server(net().editStudentInfo(map("memberId", "10002", "token", BaseApplication.getToken(),

@@ -262,7 +262,7 @@ public class PersonalProfileModifyFragment extends BaseFragment {
                 homeActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BaseApplication.showToast(getString(R.string.str_uia_profile_pic_failed));
+                        BaseApplication.showToast(BaseApplication.con.getString(R.string.str_uia_profile_pic_failed));
                     }
                 });
             }
@@ -302,14 +302,14 @@ public class PersonalProfileModifyFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         Log.e(TAG, e.getMessage());
-                        BaseApplication.showToast(getString(R.string.str_uia_profile_save_failed));
+                        BaseApplication.showToast(BaseApplication.con.getString(R.string.str_uia_profile_save_failed));
                     }
 
                     @Override
                     public void onHttpNext(JSONObject jsonObj) {
                         if (jsonObj == null || !"success".equals(jsonObj.optString("type"))) {
                             BaseApplication.showToast(jsonObj == null || Schecker.isStringNull(jsonObj.optString("message"))
-                                    ? getString(R.string.str_uia_profile_save_failed) : jsonObj.optString("message"));
+                                    ? BaseApplication.con.getString(R.string.str_uia_profile_save_failed) : jsonObj.optString("message"));
                             return;
                         }
                         student.setIntroduction(introduction);
@@ -322,11 +322,11 @@ public class PersonalProfileModifyFragment extends BaseFragment {
                         image.setBackgroundUrl(backgroundUrl);
                         student.setStuImage(image);
                         HissDbManager.getDaoSession(BaseApplication.con).getDbGetStudentDao().insertOrReplace(student);
-                        BaseApplication.showToast(getString(R.string.str_uia_profile_saved));
+                        BaseApplication.showToast(BaseApplication.con.getString(R.string.str_uia_profile_saved));
                         if (parent instanceof MoreMainFragment) {
                             ((MoreMainFragment) parent).decoratePage();
                         }
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) getActivity().onBackPressed();
                     }
                 });
     }
