@@ -233,7 +233,7 @@ public class PhoneBookTagManagementFragment extends BaseFragment {
                                         ArrayList<DbGetFriends> friends = new ArrayList<>();
                                         // Every tag object must contain a members array and every
                                         // member must contain all four fields; otherwise the catch
-                                        // stops the parse and the adapter is never notified.
+                                        // stops the parse and the tags read so far are shown.
                                         JSONArray friendArray = obj.getJSONArray("members");
                                         for (int j = 0; j < friendArray.length(); j++) {
                                             JSONObject friendObj = friendArray.getJSONObject(j);
@@ -255,6 +255,7 @@ public class PhoneBookTagManagementFragment extends BaseFragment {
                                 }
                             }catch (Exception e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
