@@ -53,18 +53,17 @@ public class ChooseMembersFragment extends BaseFragment{
 
     List<FriendsInvisibleBean> data;
     private int type;
-    private static AddOrEditTabFragment addOrEditTabFragment;
+    private AddOrEditTabFragment addOrEditTabFragment;
 
 
     /**
-     * Stores the parent in a static field shared by every instance, so the last call wins;
-     * initDataSet and the save button both read it and fail if no instance was ever created in
-     * this process.
+     * Keeps the parent as this fragment's target, which the fragment manager restores with it;
+     * onCreate reads it back for initDataSet and the save button.
      */
     public static ChooseMembersFragment newInstance(FragmentBundle fb) {
         ChooseMembersFragment fragment = new ChooseMembersFragment();
         Bundle args = new Bundle();
-        addOrEditTabFragment = (AddOrEditTabFragment) fb.getMyself();
+        fragment.setTargetFragment(fb.getMyself(), 0);
         args.putParcelable("DATA_FROME_PARENT", fb);
         fragment.setArguments(args);
         return fragment;
@@ -76,6 +75,7 @@ public class ChooseMembersFragment extends BaseFragment{
         super.onCreate(savedInstanceState);
         //获得HomeActivity实例
         homeActivity = (HomeActivity) getActivity();
+        addOrEditTabFragment = (AddOrEditTabFragment) getTargetFragment();
         // type comes from the parent's bundle; it is 1 when editing an existing set of members.
         type = dataFromParent.getBundle().getInt("type");
     }
