@@ -128,7 +128,7 @@ public class GroupJobTest {
             JobSteps.tapInDialog(R.id.id_popup_chat_main_scanner);
             scanReturns(home, "30001,1");
             UiDriver.topFragment(home, GroupInfoFragment.class);
-            UiDriver.waitFor("the apply button", () -> UiDriver.view(home, R.id.id_group_info_apply).isShown());
+            JobSteps.waitForText(home, "篮球爱好者 | 创建于");   // 申请加入 needs the group's info from the server
             UiDriver.tap(home, R.id.id_group_info_apply);
             JobSteps.waitForToast("申请入群请求已发送");
             assertEquals("10004", admin.next(ProtocalType.GROUP_APPLY).getFrom());
@@ -160,7 +160,7 @@ public class GroupJobTest {
             UiDriver.tap(home, R.id.id_chat_options);
             JobSteps.tapInDialog(R.id.id_popup_chat_main_scanner);
             scanReturns(home, "30002,1");
-            UiDriver.waitFor("the apply button", () -> UiDriver.view(home, R.id.id_group_info_apply).isShown());
+            JobSteps.waitForText(home, "晨跑打卡 | 创建于");
             UiDriver.tap(home, R.id.id_group_info_apply);
             JobSteps.waitForToast("申请入群请求已发送");
             assertEquals(2, memberCount("30002"));

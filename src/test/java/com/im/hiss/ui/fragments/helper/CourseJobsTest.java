@@ -34,7 +34,8 @@ public class CourseJobsTest {
         home = logIn("13800000001", "123456");
         openTab(home, 3);
         tap(home, R.id.id_helper_curriculum_schedule);
-        waitForText(home, "星期一");
+        waitFor("the current week", () -> !text(home, R.id.year_term).isEmpty());
+        waitForLoading(home);
     }
 
     /** The course of this name in the week the table shows, as the server holds it (null: none). */
@@ -61,11 +62,13 @@ public class CourseJobsTest {
         openTable();
         tap(home, R.id.iv_title);
         pick("第3周");
+        waitForLoading(home);                 // a week picked while another loads may show the older answer
         waitForText(home, "体育@东区体育馆");
         assertEquals("第3周", text(home, R.id.weeks));
         assertTrue(texts(home).contains("高等数学@教学楼A101 | "));
         tap(home, R.id.iv_title);
         pick("第4周");
+        waitForLoading(home);
         waitFor("week 4 without 体育", shows("体育@", false));
         assertEquals("第4周", text(home, R.id.weeks));
         assertTrue(texts(home).contains("大学英语@教学楼B203"));
